@@ -1,0 +1,108 @@
+package com.yunos.datadriverplugin.datasinker;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.datasinker.model.SessionInfo;
+import com.yunos.datadriverplugin.datasinker.model.SinkResult;
+import com.yunos.datadriverplugin.datasinker.model.TrackingConfig;
+import com.yunos.datadriverplugin.uploader.protocol.RequestSchema;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A lazy singleton created through DataSinkerHolder. Building it starts a dedicated "data-sinker"
+ * thread, and that thread's messages go to a SinkHandler.
+ */
+public class DataSinker {
+    /**
+     * Static, but assigned only in the constructor, so it stays null until the instance is first
+     * created.
+     */
+    private static Handler workHandler;
+    private Context context;
+    private DataSinkerDb queue;
+    private AtomicInteger sequence = new AtomicInteger(0);
+    private ConcurrentHashMap<Integer, SinkResult> pendingEvents = new ConcurrentHashMap<>();
+    private int currentSession = -1;
+    private boolean started = false;
+    private HandlerThread thread = new HandlerThread("data-sinker");
+
+    /**
+     * The thread must be started first: getLooper returns null for a thread that is not alive, and
+     * building a Handler on a null looper fails.
+     */
+    private DataSinker() {
+        thread.start();
+        workHandler = new SinkHandler(this, thread.getLooper());
+    }
+
+    private native void d();
+
+    private native boolean a(String eventClass, String appKey, String payload, int priority,
+                                     ArrayList<RequestSchema.SchemaField> schemaFields, int version, boolean realtime, int batchSize, int debugFlag,
+                                     JSONObject event);
+
+    private native boolean a(String eventClass, String appKey, String payload, int priority,
+                                             ArrayList<RequestSchema.SchemaField> schemaFields, int version, boolean realtime, int batchSize,
+                                             JSONArray eventList);
+
+    private native boolean a(String eventClass, String appKey, String payload, String version,
+                                               String debugInfo, int priority, ArrayList<RequestSchema.SchemaField> schemaFields, int batchSize, JSONObject jsonObject,
+                                               boolean isBatch, int debugFlag, int isDebug, JSONObject event);
+
+    private native boolean a(String eventClass, String appKey, String payload, String version,
+                                               String debugInfo, int priority, ArrayList<RequestSchema.SchemaField> schemaFields, int batchSize,
+                                               boolean isBatch, int debugFlag, int isDebug, JSONObject event, String sessionKey);
+
+    private native void a(String eventClass, String appKey, String payload, int priority, JSONObject event);
+
+    private native void a(String eventClass, String appKey, String payload, String version, int priority,
+                                      SessionInfo sessionInfo, JSONObject jsonObject);
+
+    private native void a(String eventClass, String appKey, String payload, String version, String debugInfo,
+                                        int priority, JSONObject jsonObject, String var);
+
+    private native void a(String eventClass, String appKey, String payload, String version,
+                                          String debugInfo, int priority, JSONObject jsonObject, JSONObject event);
+
+    private native void a(String eventClass, String appKey, JSONObject event, String payload);
+
+    public static native DataSinker b();
+
+    public native int a();
+
+    public native int c();
+
+    public native void a(Context context, String caller);
+
+    public native boolean a(String eventClass, int eventId, ArrayList<RequestSchema.SchemaField> schemaFields, JSONObject jsonObject, int isDebug);
+
+    public native void a(JSONObject jsonObject, boolean isBatch, int priority);
+
+    public native void a(JSONObject jsonObject, boolean isBatch, int priority, boolean isDev);
+
+    public native void a(JSONObject jsonObject);
+
+    public native void a(List<TrackingConfig> list);
+
+    /**
+     * The JVM initializes this class once, on first use. That gives a single instance and a single
+     * started thread without explicit locking.
+     */
+    private static class DataSinkerHolder {
+        private static final DataSinker instance = new DataSinker();
+    }
+
+    static {
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", DataSinker.class);
+    }
+}

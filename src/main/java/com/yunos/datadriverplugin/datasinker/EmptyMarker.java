@@ -1,0 +1,6 @@
+package com.yunos.datadriverplugin.datasinker;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+class EmptyMarker { }

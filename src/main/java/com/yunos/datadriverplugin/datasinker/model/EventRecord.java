@@ -1,0 +1,36 @@
+package com.yunos.datadriverplugin.datasinker.model;
+
+import com.j2c.enhance.SoLoad699683355;
+
+public class EventRecord {
+    /**
+     * eventName and payload start as empty strings rather than null, and the three int fields
+     * start at zero.
+     */
+    private String eventName = "";
+    private String payload = "";
+    private int priority;
+    private int eventType;
+    private int timestamp;
+
+    // Method bodies are provided by the native library.
+    static {
+        // Must finish before any native method of this class is called.
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventRecord.class);
+    }
+
+    public native String a();
+    public native void a(int value);
+    public native void a(String value);
+
+    public native int b();
+    public native void b(int value);
+    public native void b(String value);
+    public native String c();
+    public native void c(int value);
+    public native int d();
+    public native int e();
+
+    @Override
+    public native String toString();
+}

@@ -1,0 +1,70 @@
+package com.yunos.datadriverplugin.datasinker.model;
+
+import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.config.UploadConfig;
+import com.yunos.datadriverplugin.uploader.protocol.RequestSchema;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class SessionManager {
+    /**
+     * Starts as the string "0", not null.
+     */
+    private String sessionKey = "0";
+    private ClientInfo sessionStore = new ClientInfo();
+    private JSONObject sessionJson = new JSONObject();
+    private String sessionName = "sessioninfo";
+    /**
+     * Field initializers run in declaration order. sessionName must be set before this lookup,
+     * sessionSlot before sessionIndex, and both before schemaList; reordering them passes null or
+     * zero into UploadConfig. Each construction also queries the UploadConfig singleton.
+     */
+    private int sessionSlot = UploadConfig.getInstance().getSchemaId(
+            sessionName,
+            UploadConfig.getInstance().getSchemaInfo().getNamespace(),
+            UploadConfig.getInstance().getSchemaInfo().getVersion());
+    private int sessionIndex = UploadConfig.getInstance().getSchemaIndex(sessionSlot);
+    private ArrayList<RequestSchema.SchemaField> schemaList =
+            UploadConfig.getInstance().getFields(sessionSlot, sessionIndex);
+    /**
+     * Raw LinkedList whose element type is TimeRecord only by declaration.
+     */
+    private List<TimeRecord> fieldList = new LinkedList();
+
+    private long sessionStart;
+    private long sessionEnd;
+    private long sessionDuration;
+    private int sessionCount;
+    private boolean active;
+    private boolean paused;
+
+    // Method bodies are provided by the native library.
+    static {
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", SessionManager.class);
+    }
+
+    private native String[] k();
+    private native String a(String baseKey, JSONObject params);
+
+    public native TimeRecord a(String projectId, String userId);
+    public native TimeRecord a(String sessionId);
+    public native ClientInfo a();
+    public native void a(int count);
+    public native void a(ClientInfo store);
+    public native void a(JSONObject json);
+    public native int b();
+    public native void b(String key);
+    public native int c();
+    public native String d();
+    public native int e();
+    public native boolean f();
+
+    public native void g();
+    public native void h();
+    public native void i();
+    public native void j();
+}

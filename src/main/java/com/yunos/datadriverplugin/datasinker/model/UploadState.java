@@ -1,0 +1,33 @@
+package com.yunos.datadriverplugin.datasinker.model;
+
+import com.j2c.enhance.SoLoad699683355;
+
+/**
+ * Every field starts at zero or an empty string, so a freshly constructed instance holds no null
+ * strings.
+ */
+public class UploadState {
+    private int state = 0;
+    private String message = "";
+    private int retryCount = 0;
+    private String url = "";
+    private int maxRetries = 0;
+
+    // Method bodies are provided by the native library.
+    static {
+        // Must finish before any native method of this class is called.
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", UploadState.class);
+    }
+
+    public native String a();
+    public native void a(int value);
+    public native void a(String value);
+    public native String b();
+    public native void b(int value);
+    public native void b(String value);
+    public native int c();
+    public native int d();
+
+    @Override
+    public native String toString();
+}

@@ -1,0 +1,18 @@
+package com.yunos.datadriverplugin.eventlogger;
+
+import com.j2c.enhance.SoLoad699683355;
+
+import org.json.JSONObject;
+
+/**
+ * Final class with no fields; of its two overloads, only the JSONObject one is public.
+ */
+public final class EventSender {
+    // Method bodies are provided by the native library.
+    static {
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventSender.class);
+    }
+
+    public native void a(JSONObject payload);
+    private native void a(String payload);
+}

@@ -1,0 +1,83 @@
+package com.yunos.datadriverplugin.eventlogger;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.j2c.enhance.SoLoad699683355;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class Tracker {
+    private final Context context;
+
+    private String sessionId = null;
+    private String appKey = null;
+    private String userId = null;
+
+    private final EventSender sender;
+
+    /**
+     * One worker thread is shared by every Tracker and is started during class initialization,
+     * after the library loads.
+     */
+    private static final HandlerThread workerThread;
+    private static final Handler workerHandler;
+
+    static {
+        // Method bodies are provided by the native library.
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", Tracker.class);
+        workerThread = new HandlerThread("Tracker");
+        workerThread.start();
+        workerThread.setPriority(Thread.NORM_PRIORITY);
+        // getLooper() returns a looper only once the thread is running, so start() must come
+        // before this line.
+        workerHandler = new Handler(workerThread.getLooper());
+    }
+
+    public Tracker(Context context, String appKey) {
+        this.appKey = appKey;
+        this.sender = new EventSender();
+        this.context = context;
+
+        // Each new Tracker replaces the process-wide default handler. Its UncaughtHandler reads
+        // the current default first, so the handlers chain, one per Tracker created.
+        Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler(context));
+    }
+
+    public native String a(String pageName, String extra, Map<String, String> trackParams);
+
+    public native String a(String pageName, Map<String, String> trackParams);
+
+    public native String b(String eventName, String extra, Map<String, String> trackParams);
+
+    public native String b(String eventName, Map<String, String> trackParams);
+
+    public native void a(int category, String pageName, int eventId, String extra, String label, String value, Map<String, String> trackParams, int flags);
+
+    public native String a();
+
+    public native void a(String appKey);
+
+    public native String b();
+
+    public native void b(String userId);
+
+    private native JSONObject c(String eventName, Map<String, String> trackParams);
+
+    private native JSONObject c();
+
+    private native JSONObject a(Map<String, String> trackParams);
+
+    public native JSONObject a(int category, int eventId, String pageName, Map<String, String> trackParams);
+
+    private native void a(JSONObject payload);
+
+    /**
+     * Extends Throwable directly, so a catch of Exception does not catch it.
+     */
+    private class MustFieldEmptyException extends Throwable {
+    }
+}

@@ -1,0 +1,67 @@
+package com.yunos.datadriverplugin.eventlogger;
+
+import android.content.Context;
+
+import com.j2c.enhance.SoLoad699683355;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class TrackerManager {
+    /**
+     * One static map for the whole process. HashMap is not synchronized, so concurrent use needs
+     * outside locking.
+     */
+    private static final HashMap<String, Tracker> trackers;
+    /**
+     * volatile so that other threads see a published instance fully constructed.
+     */
+    private static volatile TrackerManager instance;
+    private Context appContext;
+
+    static {
+        // Method bodies are provided by the native library.
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", TrackerManager.class);
+        trackers = new HashMap<String, Tracker>();
+    }
+
+    /**
+     * Private, so instances are created only inside this class.
+     */
+    private TrackerManager() {
+    }
+
+    public static native TrackerManager b();
+
+    public native void a(String key, String value);
+
+    public native String b(String key);
+
+    public native void c(String name);
+
+    public native Tracker a(Context context, String name, String appKey);
+
+    public native Tracker a(Context context, String name, String appKey, String userId);
+
+    public native Tracker a(String name);
+
+    public native void b(String key, String value);
+
+    private native boolean a(String name, String pageName, String eventName, String extra, Map<String, String> trackParams, int type);
+
+    public native boolean a(String name, String pageName, Map<String, String> trackParams);
+
+    public native boolean a(String name, String pageName, String extra, Map<String, String> trackParams);
+
+    public native boolean b(String name, String eventName, Map<String, String> trackParams);
+
+    public native boolean b(String name, String eventName, String extra, Map<String, String> trackParams);
+
+    public native Tracker a();
+
+    private native Tracker b(Context context, String name, String appKey, String userId);
+
+    private native Tracker b(Context context, String name, String appKey);
+
+    private native Tracker c(Context context, String name, String appKey);
+}

@@ -1,0 +1,27 @@
+package com.yunos.datadriverplugin.uploader;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.j2c.enhance.SoLoad699683355;
+
+/**
+ * Messages run on the looper passed in. owner is the Uploader given at construction.
+ */
+class SchedulerHandler extends Handler {
+    @Override
+    native public void handleMessage(Message paramMessage);
+
+    final Uploader owner;
+
+    SchedulerHandler(Uploader paramUploader, Looper paramLooper) {
+        super(paramLooper);
+        this.owner = paramUploader;
+    }
+
+    static {
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus",
+                SchedulerHandler.class);
+    }
+}

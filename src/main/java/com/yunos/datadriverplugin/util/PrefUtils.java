@@ -1,0 +1,21 @@
+package com.yunos.datadriverplugin.util;
+
+import android.content.Context;
+
+import com.j2c.enhance.SoLoad699683355;
+
+public class PrefUtils {
+	private static String tag = "Utils";
+
+	static {
+		SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", PrefUtils.class);
+	}
+
+	/**
+	 * The type of the default picks the overload and so the type of the result.
+	 */
+	public static native String a(Context context, String key,String defaultValue);
+	
+	public static native boolean a(Context context, String key,boolean defaultValue);
+	
+}

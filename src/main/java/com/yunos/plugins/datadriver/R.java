@@ -1,0 +1,14 @@
+package com.yunos.plugins.datadriver;
+
+/** 
+ * 资源列表类。
+ *</p>
+ */
+public final class R {
+    /** App string information. */
+    public static final class string {
+    	/** App name. */
+        public static final int app_name = 0x7f010000;   
+        
+    }
+}
