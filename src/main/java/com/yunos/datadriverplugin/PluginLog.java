@@ -1,34 +1,90 @@
 package com.yunos.datadriverplugin;
 
+import android.util.Log;
+
 import com.j2c.enhance.SoLoad699683355;
 
 /**
- * All logging methods are native. The static block loads the native library when the class is
- * first initialized, before any of them can run.
+ * Log lines through android.util.Log: a is debug (only while the debug switch is on), b error,
+ * c info, d warn.
  */
 public class PluginLog {
     /**
      * This is the switch used by setDebug and by the init overload that takes isDebug.
      */
-    native static public void a(boolean paramBoolean);
+    static public void a(boolean paramBoolean) {
+        debug = paramBoolean;
+    }
 
-    native static public void a(String paramString);
+    static public void a(String paramString) {
+        a("plugin", paramString);
+    }
 
-    native static public void a(String paramString1, String paramString2);
+    static public void a(String paramString1, String paramString2) {
+        if (enabled && debug) {
+            Log.d(paramString1, paramString2);
+        }
+    }
 
-    native static public void a(String paramString1, String paramString2,
-            Throwable paramThrowable);
+    static public void a(String paramString1, String paramString2,
+            Throwable paramThrowable) {
+        if (enabled && debug) {
+            Log.d(paramString1, paramString2, paramThrowable);
+        }
+    }
 
-    native static public void b(String paramString);
+    static public void b(String paramString) {
+        b("plugin", paramString);
+    }
 
-    native static public void b(String paramString1, String paramString2);
+    static public void b(String paramString1, String paramString2) {
+        if (enabled) {
+            Log.e(paramString1, paramString2);
+        }
+    }
 
-    native static public void b(String paramString1, String paramString2,
-            Throwable paramThrowable);
+    static public void b(String paramString1, String paramString2,
+            Throwable paramThrowable) {
+        if (enabled) {
+            Log.e(paramString1, paramString2, paramThrowable);
+        }
+    }
 
-    native static public void c(String paramString1, String paramString2);
+    static public void c(String paramString1, String paramString2) {
+        if (enabled) {
+            Log.i(paramString1, paramString2);
+        }
+    }
 
-    native static public void d(String paramString1, String paramString2);
+    static public void d(String paramString1, String paramString2) {
+        if (enabled) {
+            Log.w(paramString1, paramString2);
+        }
+    }
+
+    static public void error(String tag, String message, Throwable throwable) {
+        b(tag, message, throwable);
+    }
+
+    static public void error(String tag, String message) {
+        b(tag, message);
+    }
+
+    static public void warn(String tag, String message) {
+        d(tag, message);
+    }
+
+    static public void info(String tag, String message) {
+        c(tag, message);
+    }
+
+    static public void debug(String tag, String message) {
+        a(tag, message);
+    }
+
+    static public void log(String tag, String message) {
+        a(tag, message);
+    }
 
     static private boolean enabled = true;
     static private boolean debug = false;

@@ -59,4 +59,8 @@ public final class Base642
     encodeTable[62] = '+';
     encodeTable[63] = '/';
   }
+
+  public static int decodedLength(String value) {
+    return b(value);
+  }
 }

@@ -19,4 +19,8 @@ public class NativeArrayUtils
   static {
     SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", NativeArrayUtils.class);
   }
+
+  public static String computeHash(String content, String key) {
+    return a(content, key);
+  }
 }

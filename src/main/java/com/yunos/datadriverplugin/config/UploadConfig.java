@@ -7,6 +7,7 @@ import com.j2c.enhance.SoLoad699683355;
 import com.yunos.datadriverplugin.datasinker.DSConstants;
 import com.yunos.datadriverplugin.uploader.protocol.RequestSchema;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -69,7 +70,7 @@ public class UploadConfig
   public native void a();
 
   @TargetApi(19)
-  public native void a(Context context, String value);
+  public native void a(Context context, String value) throws IOException;
 
   public native boolean a(int key, String value);
 
@@ -105,5 +106,38 @@ public class UploadConfig
 
     RequestSchema.EventIdentity eventIdentity;
     RequestSchema.SchemaKey schemaKey;
+  }
+
+  public static UploadConfig getInstance() {
+    return b();
+  }
+
+  public int addSchema(String appKey, String trackVersion, String eventName) {
+    return a(appKey, trackVersion, eventName);
+  }
+
+  public DSConstants.AtomicEnum getExtra(int schemaId) {
+    return a(schemaId);
+  }
+
+  public int getSchemaId(String eventName, String appKey, String trackVersion) {
+    return a(appKey, trackVersion, eventName);
+  }
+
+  public com.yunos.datadriverplugin.uploader.protocol.UploadConfig getSchemaInfo() {
+    return c();
+  }
+
+  public int getSchemaIndex(int schemaId) {
+    return b(schemaId);
+  }
+
+  public ArrayList<RequestSchema.SchemaField> getFields(int schemaId, int version) {
+    return a(schemaId, version);
+  }
+
+  /** Takes the version first, as PayloadBuilder.storeSession passes it. */
+  public ArrayList<RequestSchema.SchemaField> getSchemas(int version, int schemaId) {
+    return a(schemaId, version);
   }
 }

@@ -924,4 +924,11 @@ public class DataSinkerDb {
         return count;
     }
 
+    public static DataSinkerDb getInstance() {
+        return b();
+    }
+
+    public boolean insertSessionInfo(UploadState sessionInfo) {
+        return a(sessionInfo);
+    }
 }

@@ -54,4 +54,7 @@ public class EventDatabase extends SQLiteOpenHelper {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventDatabase.class);
     }
 
+    public static String getTableName(boolean isDeviceInfo, int priority) {
+        return a(isDeviceInfo, priority);
+    }
 }

@@ -1,7 +1,7 @@
 package com.yunos.datadriverplugin.uploader;
 
 import com.j2c.enhance.SoLoad699683355;
-import com.yunos.datadriverplugin.datasinker.DSConstants$AtomicEnum;
+import com.yunos.datadriverplugin.datasinker.DSConstants;
 
 public class UploadState {
     native public boolean c();
@@ -16,16 +16,16 @@ public class UploadState {
     	locked = false;
     	pending = false;
     	errorCount = 0;
-    	atomicState = DSConstants$AtomicEnum.kNoupload;
+    	atomicState = DSConstants.AtomicEnum.kNoupload;
     }
 
     native public int b();
 
-    native public DSConstants$AtomicEnum a();
+    native public DSConstants.AtomicEnum a();
 
     native public void a(boolean paramBoolean);
 
-    native public void a(DSConstants$AtomicEnum paramAtomicEnum);
+    native public void a(DSConstants.AtomicEnum paramAtomicEnum);
 
     native public void b(boolean paramBoolean);
 
@@ -35,7 +35,7 @@ public class UploadState {
 	private boolean locked;
 	private boolean pending;
 	private int errorCount;
-	private DSConstants$AtomicEnum atomicState;
+	private DSConstants.AtomicEnum atomicState;
     
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus",

@@ -1,5 +1,7 @@
 package com.yunos.datadriverplugin.util;
 
+import android.text.TextUtils;
+
 import com.j2c.enhance.SoLoad699683355;
 
 /** 
@@ -20,7 +22,9 @@ public class StringHelper {
      * 
      * @return The joined string.
      */
-	public static native String a(String columnDivider, String[] vals);
+	public static String a(String columnDivider, String[] vals) {
+		return TextUtils.join(columnDivider, vals);
+	}
 	
 	/** 
      * Check out if the given value is blank(empty or null).
@@ -29,5 +33,15 @@ public class StringHelper {
      * 
      * @return true if the given value is blank(empty or null), otherwise false.
      */
-	public static native boolean a(String value);
+	public static boolean a(String value) {
+		return TextUtils.isEmpty(value);
+	}
+
+	public static String joinValues(String columnDivider, String[] vals) {
+		return a(columnDivider, vals);
+	}
+
+	public static boolean isBlankValue(String value) {
+		return a(value);
+	}
 }

@@ -7,8 +7,8 @@ package com.yunos.plugins.datadriver;
 public final class R {
     /** App string information. */
     public static final class string {
-    	/** App name. */
-        public static final int app_name = 0x7f010000;   
+    	/** App name. Debian's aapt keeps type id 1 for attr, so strings are type 2. */
+        public static final int app_name = 0x7f020000;   
         
     }
 }

@@ -33,4 +33,24 @@ public class EventRecord {
 
     @Override
     public native String toString();
+
+    public void setPriority(int value) {
+        this.priority = value;
+    }
+
+    public void setPayload(String value) {
+        this.payload = value;
+    }
+
+    public void setTimestamp(int value) {
+        this.timestamp = value;
+    }
+
+    public void setEventName(String value) {
+        this.eventName = value;
+    }
+
+    public void setEventType(int value) {
+        this.eventType = value;
+    }
 }

@@ -74,4 +74,80 @@ public class TrackingConfig {
 
     @Override
     public native String toString();
+
+    public void setSn(int value) {
+        this.sampleRate = value;
+    }
+
+    public void setQueueLimit(int value) {
+        this.queueLimit = value;
+    }
+
+    public void setEnabled(boolean value) {
+        this.enabled = value;
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    public void setSecret(String value) {
+        this.secret = value;
+    }
+
+    public void setProjectId(String value) {
+        this.projectId = value;
+    }
+
+    public void setAppType(int value) {
+        this.appType = value;
+    }
+
+    public void setLastFlushTime(long value) {
+        this.lastFlushTime = value;
+    }
+
+    public void setBatchSize(int value) {
+        this.batchSize = value;
+    }
+
+    public void setNetworkType(int value) {
+        this.networkType = value;
+    }
+
+    public void setRegion(String value) {
+        this.region = value;
+    }
+
+    public void setFlushInterval(int value) {
+        this.flushInterval = value;
+    }
+
+    public void setMaxRetry(int value) {
+        this.maxRetry = value;
+    }
+
+    public void setDebugMode(boolean value) {
+        this.debugMode = value;
+    }
+
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    public void setEndpoint(String value) {
+        this.endpoint = value;
+    }
+
+    public String getSchemaName() {
+        return schemaName;
+    }
+
+    public void setSchemaName(String value) {
+        this.schemaName = value;
+    }
+
+    public void setSinkState(DSConstants.AtomicEnum value) {
+        this.sinkState = value;
+    }
 }

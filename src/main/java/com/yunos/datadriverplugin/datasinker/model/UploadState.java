@@ -30,4 +30,40 @@ public class UploadState {
 
     @Override
     public native String toString();
+
+    public int getSn() {
+        return state;
+    }
+
+    public void setSn(int value) {
+        this.state = value;
+    }
+
+    public void setState(int value) {
+        this.state = value;
+    }
+
+    public void setName(String value) {
+        this.message = value;
+    }
+
+    public void setMessage(String value) {
+        this.message = value;
+    }
+
+    public void setVersion(int value) {
+        this.retryCount = value;
+    }
+
+    public void setRetryCount(int value) {
+        this.retryCount = value;
+    }
+
+    public void setContent(String value) {
+        this.url = value;
+    }
+
+    public void setUrl(String value) {
+        this.url = value;
+    }
 }

@@ -103,8 +103,18 @@ public class RequestCMD implements Serializable{
 		}
 
 		public native String a();
-		public native void a(int version);
-		public native void a(String key);
+		public void a(int version) {
+			this.version = version;
+		}
+		public void a(String key) {
+			this.key = key;
+		}
+		public void setVersion(int version) {
+			a(version);
+		}
+		public void setKey(String key) {
+			a(key);
+		}
 		public native int b();
 		@Override
 		public native boolean equals(Object obj);

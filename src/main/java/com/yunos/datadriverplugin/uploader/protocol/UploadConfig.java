@@ -95,4 +95,12 @@ public class UploadConfig {
 
 	public native int m();
 	
+
+    public String getNamespace() {
+        return appKey;
+    }
+
+    public String getVersion() {
+        return secret;
+    }
 }

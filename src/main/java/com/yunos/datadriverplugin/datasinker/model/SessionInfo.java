@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class SessionManager {
+public class SessionInfo {
     /**
      * Starts as the string "0", not null.
      */
@@ -44,7 +44,7 @@ public class SessionManager {
 
     // Method bodies are provided by the native library.
     static {
-        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", SessionManager.class);
+        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", SessionInfo.class);
     }
 
     private native String[] k();
@@ -67,4 +67,20 @@ public class SessionManager {
     public native void h();
     public native void i();
     public native void j();
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public int getSessionSlot() {
+        return sessionSlot;
+    }
+
+    public int getSessionIndex() {
+        return sessionIndex;
+    }
+
+    public int getSessionCount() {
+        return sessionCount;
+    }
 }

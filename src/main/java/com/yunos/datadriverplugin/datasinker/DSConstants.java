@@ -1,0 +1,53 @@
+package com.yunos.datadriverplugin.datasinker;
+
+/**
+ * Constants shared by the sinker, its database and the uploader.
+ */
+public class DSConstants {
+    public enum AtomicEnum {
+        kNoupload(0), kAtomic(1);
+
+        private final int state;
+
+        AtomicEnum(int state) {
+            this.state = state;
+        }
+
+        public int getState() {
+            return state;
+        }
+    }
+
+    /** Priorities index EventDatabase.tableNames: low, normal, high. */
+    public enum PriorityEnum {
+        kPriorityLow(0), kPriorityNormal(1), kPriorityHigh(2);
+
+        private final int state;
+
+        PriorityEnum(int state) {
+            this.state = state;
+        }
+
+        public int getState() {
+            return state;
+        }
+    }
+
+    public enum EventStatusEnum {
+        kEventStatusLocal(0), kEventStatusUploading(1), kEventStatusNoResponse(2), kEventStatusTimeout(3);
+
+        private final int state;
+
+        EventStatusEnum(int state) {
+            this.state = state;
+        }
+
+        public int getState() {
+            return state;
+        }
+    }
+
+    public enum StatusType {
+        kUploadSuccess, kUploadFailed, kDataExpired, kAtLeastUploadOnce
+    }
+}
