@@ -35,20 +35,76 @@ public class EventDatabase extends SQLiteOpenHelper {
         this.context = context;
     }
 
-    public static native EventDatabase a(Context context);
+    public static EventDatabase a(Context context) {
+        if (instance == null) {
+            synchronized (EventDatabase.class) {
+                if (instance == null) {
+                    instance = new EventDatabase(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
 
-    public static native String a(boolean isBatch, int priority);
+    /** Device rows have one table; events go to tableNames[priority], "" when out of range. */
+    public static String a(boolean isBatch, int priority) {
+        if (isBatch) {
+            return "tbl_deviceinfo";
+        }
+        return priority >= 0 && priority < tableCount ? tableNames[priority] : "";
+    }
 
-    private native void a(SQLiteDatabase db);
+    /** Drops every table, so that onCreate builds them anew. */
+    private void a(SQLiteDatabase db) {
+        for (String table : tableNames) {
+            db.execSQL("drop table if exists " + table);
+        }
+        for (String table : new String[] {"tbl_deviceinfo", "tbl_sessioninfo", "tbl_schemainfo",
+                "tbl_tempeventinfo", "tbl_statistics"}) {
+            db.execSQL("drop table if exists " + table);
+        }
+    }
 
     @Override
-    public native void onCreate(SQLiteDatabase db);
+    public void onCreate(SQLiteDatabase db) {
+        // Column order matters: DataSinkerDb reads tbl_schemainfo and tbl_tempeventinfo by position.
+        for (String table : tableNames) {
+            db.execSQL("create table if not exists " + table + " (sn integer primary key autoincrement,"
+                    + " prio integer, isReal integer, name text, appName text, version integer,"
+                    + " timestamp integer, deviceSN integer, sessionSN integer, content text,"
+                    + " status integer default 0, flag integer default 0, white integer default 0,"
+                    + " appKey text, trackVersion text, atomic integer default 0)");
+        }
+        db.execSQL("create table if not exists tbl_deviceinfo (sn integer primary key autoincrement,"
+                + " name text, version integer, content text, flag integer default 0,"
+                + " white integer default 0, timestamp integer, status integer default 0,"
+                + " atomic integer default 0)");
+        db.execSQL("create table if not exists tbl_sessioninfo (sn integer primary key autoincrement,"
+                + " name text, version integer, content text)");
+        db.execSQL("create table if not exists tbl_schemainfo (eventId integer, trackVersion text,"
+                + " eventVersion text, isRealTime text, isCollect text, realExpire text,"
+                + " realToNormal text, trigger_ text, priority text, eventName text, appKey text,"
+                + " trackVersionInt integer, normalUploadType text, eventVersionInt integer,"
+                + " frequency text, whitePackages text, items text,"
+                + " primary key (eventId, eventVersionInt))");
+        db.execSQL("create table if not exists tbl_tempeventinfo (sn integer primary key autoincrement,"
+                + " name text, appName text, appKey text, trackVersion text, timestamp integer,"
+                + " deviceSN integer, sessionSN integer, content text)");
+        db.execSQL("create table if not exists tbl_statistics (sn integer primary key autoincrement,"
+                + " status integer, prio integer, timestamp integer)");
+    }
 
     @Override
-    public native void onUpgrade(SQLiteDatabase db, int dbVersion, int newVersion);
+    public void onUpgrade(SQLiteDatabase db, int dbVersion, int newVersion) {
+        a(db);
+        onCreate(db);
+    }
 
     @Override
-    public native void onDowngrade(SQLiteDatabase db, int dbVersion, int newVersion);
+    public void onDowngrade(SQLiteDatabase db, int dbVersion, int newVersion) {
+        a(db);
+        onCreate(db);
+    }
 
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventDatabase.class);

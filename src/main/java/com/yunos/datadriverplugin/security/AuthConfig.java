@@ -9,15 +9,28 @@ import com.yunos.datadriverplugin.PluginLog;
 import com.yunos.datadriverplugin.util.PrefUtils;
 
 public class AuthConfig {
-    native public String a();
+    public String a() {
+        return dbKey;
+    }
 
-    native public String c();
+    public String c() {
+        return lbsKey;
+    }
 
-    native public String d();
+    public String d() {
+        return lbsSecret;
+    }
 
-    native public String e();
+    public String e() {
+        return publicKey;
+    }
 
-    native public static AuthConfig b();
+    public static synchronized AuthConfig b() {
+        if (sInstance == null) {
+            sInstance = new AuthConfig();
+        }
+        return sInstance;
+    }
     /**
      * Looks for a string resource named "authKeys" in the caller's package first, then the
      * "authKey" pref. An empty result is logged but still used.

@@ -2,17 +2,38 @@ package com.yunos.datadriverplugin.security;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
 import com.j2c.enhance.SoLoad699683355;
 import com.yunos.datadriverplugin.PluginLog;
 
-public class KeyUtils {
-    native static public String a(Context paramContext, String paramString1,
-            String paramString2);
+import java.security.SecureRandom;
 
-    native static public String a(int paramInt);
+import org.json.JSONObject;
+
+public class KeyUtils {
+    /**
+     * Reads the named key from authKeys, a JSON object of named keys; a missing name or text that
+     * is not such an object gives "".
+     */
+    static public String a(Context paramContext, String paramString1,
+            String paramString2) {
+        try {
+            return new JSONObject(paramString2).optString(paramString1, "");
+        } catch (Exception e) {
+            PluginLog.b("KeyUtils", "authKeys is not a JSON object");
+            return "";
+        }
+    }
+
+    /** A random key of paramInt bits, Base64 without line breaks. */
+    static public String a(int paramInt) {
+        byte[] key = new byte[paramInt / 8];
+        new SecureRandom().nextBytes(key);
+        return Base64.encodeToString(key, Base64.NO_WRAP);
+    }
 
     /**
      * Returns the "dbKey" held in the dynamic data store, creating one on first use. Gives "" when

@@ -19,13 +19,21 @@ public class PrefManager {
         instance = new PrefManager();
     }
     
-    public static native PrefManager b();
+    public static PrefManager b() {
+        return instance;
+    }
 	
 	private native void c() ;
 
-	public native void a(String key, long value) ;
+	public void a(String key, long value) {
+		editor.putLong(key, value).apply();
+	}
     
-    public native void a(Context context) ;
+    public void a(Context context) {
+        this.context = context;
+        prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        editor = prefs.edit();
+    }
 	
 
     public native boolean a();

@@ -14,8 +14,12 @@ public class PrefUtils {
 	/**
 	 * The type of the default picks the overload and so the type of the result.
 	 */
-	public static native String a(Context context, String key,String defaultValue);
+	public static String a(Context context, String key,String defaultValue) {
+		return context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).getString(key, defaultValue);
+	}
 	
-	public static native boolean a(Context context, String key,boolean defaultValue);
+	public static boolean a(Context context, String key,boolean defaultValue) {
+		return context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+	}
 	
 }
