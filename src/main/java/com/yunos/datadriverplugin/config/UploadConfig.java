@@ -3,10 +3,13 @@ package com.yunos.datadriverplugin.config;
 import android.annotation.TargetApi;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONArray;
 import com.j2c.enhance.SoLoad699683355;
 import com.yunos.datadriverplugin.datasinker.DSConstants;
+import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
 import com.yunos.datadriverplugin.uploader.protocol.RequestSchema;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -19,8 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class UploadConfig
 {
+  private static final String SCHEMA_ASSET = "schemas.json";
   private static final UploadConfig instance;
   private String appId;
+  private String publicKey;
   private String channel;
   private Context context;
   /**
@@ -49,7 +54,9 @@ public class UploadConfig
     instance = new UploadConfig();
   }
 
-  public static native UploadConfig b();
+  public static UploadConfig b() {
+    return instance;
+  }
 
   private native void a(String value);
 
@@ -59,30 +66,102 @@ public class UploadConfig
 
   private native boolean i(int key);
 
-  public native int a(String first, String second, String third);
+  /** The eventId of the schema that appKey, trackVersion and eventName name; 0 when none is loaded. */
+  public int a(String first, String second, String third) {
+    Integer eventId = versionByKey.get(new RequestSchema.EventIdentity(first, third, second));
+    return eventId == null ? 0 : eventId;
+  }
 
-  public native DSConstants.AtomicEnum a(int key);
+  /** kAtomic for a real-time schema, else kNoupload. */
+  public DSConstants.AtomicEnum a(int key) {
+    for (Map.Entry<RequestSchema.SchemaKey, RequestSchema.SchemaExtra> entry : extrasByType.entrySet()) {
+      if (entry.getKey().getEventId() == key && entry.getValue().isRealTime()) {
+        return DSConstants.AtomicEnum.kAtomic;
+      }
+    }
+    return DSConstants.AtomicEnum.kNoupload;
+  }
 
   public native RequestSchema.EventIdentity a(RequestSchema schema);
 
-  public native ArrayList<RequestSchema.SchemaField> a(int key, int subKey);
+  public ArrayList<RequestSchema.SchemaField> a(int key, int subKey) {
+    return schemasByType.get(new RequestSchema.SchemaKey(key, subKey));
+  }
 
   public native void a();
 
+  /**
+   * Keeps the collector's public key and loads the schema asset (a JSON array of rows in
+   * tbl_schemainfo's column order) into the database, then reads each schema back into the maps.
+   */
   @TargetApi(19)
-  public native void a(Context context, String value) throws IOException;
+  public void a(Context context, String value) throws IOException {
+    this.context = context;
+    this.publicKey = value;
+    JSONArray rows = JSONArray.parseArray(a(context.getAssets().open(SCHEMA_ASSET)));
+    DataSinkerDb db = DataSinkerDb.b();
+    for (int i = 0; i < rows.size(); i++) {
+      JSONArray row = rows.getJSONArray(i);
+      RequestSchema schema = new RequestSchema();
+      schema.setEventId(row.getIntValue(0));
+      schema.setTrackVersion(row.getString(1));
+      schema.setEventVersion(row.getString(2));
+      schema.setIsRealTime(row.getString(3));
+      schema.setIsCollect(row.getString(4));
+      schema.setRealExpire(row.getString(5));
+      schema.setRealToNormal(row.getString(6));
+      schema.setTrigger(row.getString(7));
+      schema.setPriority(row.getString(8));
+      schema.setEventName(row.getString(9));
+      schema.setAppKey(row.getString(10));
+      schema.setTrackVersionInt(row.getIntValue(11));
+      schema.setNormalUploadType(row.getString(12));
+      schema.setEventVersionInt(row.getIntValue(13));
+      schema.setFrequency(row.getString(14));
+      schema.setWhitePackages(row.getString(15));
+      schema.setItems(row.getString(16));
+      db.a(schema);
+      RequestSchema.SchemaKey key = new RequestSchema.SchemaKey(schema.getEventId(), schema.getEventVersionInt());
+      schemasByType.put(key, db.querySchemaItems(key));
+      extrasByType.put(key, db.querySchemaExtra(key));
+      versionByKey.put(new RequestSchema.EventIdentity(schema.getAppKey(), schema.getEventName(), schema.getTrackVersion()), schema.getEventId());
+    }
+  }
 
   public native boolean a(int key, String value);
 
   public native boolean a(int tempKey, String value, int intValue);
 
-  public native int b(int key);
+  /** The highest loaded version of schema key; 0 when none is loaded. */
+  public int b(int key) {
+    int version = 0;
+    for (RequestSchema.SchemaKey schemaKey : schemasByType.keySet()) {
+      if (schemaKey.getEventId() == key && schemaKey.getEventVersionInt() > version) {
+        version = schemaKey.getEventVersionInt();
+      }
+    }
+    return version;
+  }
 
   public native long c(int key);
 
-  private native String a(InputStream input);
+  private String a(InputStream input) throws IOException {
+    try {
+      ByteArrayOutputStream output = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      int read;
+      while ((read = input.read(buffer)) > 0) {
+        output.write(buffer, 0, read);
+      }
+      return output.toString("UTF-8");
+    } finally {
+      input.close();
+    }
+  }
 
-  public native com.yunos.datadriverplugin.uploader.protocol.UploadConfig c();
+  public com.yunos.datadriverplugin.uploader.protocol.UploadConfig c() {
+    return protocolHelper;
+  }
 
   public native int d(int key);
 
@@ -90,7 +169,9 @@ public class UploadConfig
 
   public native String d();
 
-  public native String e();
+  public String e() {
+    return publicKey;
+  }
 
   public native boolean e(int key);
 

@@ -76,13 +76,21 @@ public class DataSinker {
 
     private native void a(String eventClass, String appKey, JSONObject event, String payload);
 
-    public static native DataSinker b();
+    public static DataSinker b() {
+        return DataSinkerHolder.instance;
+    }
 
     public native int a();
 
     public native int c();
 
-    public native void a(Context context, String caller);
+    /** Opens the event database with the given key. */
+    public void a(Context context, String caller) {
+        this.context = context;
+        queue = DataSinkerDb.b();
+        queue.a(context, caller);
+        started = true;
+    }
 
     public native boolean a(String eventClass, int eventId, ArrayList<RequestSchema.SchemaField> schemaFields, JSONObject jsonObject, int isDebug);
 

@@ -1,5 +1,6 @@
 package com.yunos.datadriverplugin.datasinker;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -63,13 +64,33 @@ public class DataSinkerDb {
     }
 
 
-    public static native DataSinkerDb b();
+    public static DataSinkerDb b() {
+        return InstanceHolder.instance;
+    }
 
-    public native void a(Context context, String secretKey);
+    public void a(Context context, String secretKey) {
+        this.context = context;
+        this.secretKey = secretKey;
+        tableHelper = EventDatabase.a(context);
+        database = null;
+    }
 
-    private native SQLiteDatabase h();
-    private native void a(Cursor cursor);
-    private native void g();
+    /** The open database; each call is matched by a g() when the caller is done. */
+    private synchronized SQLiteDatabase h() {
+        if (database == null || !database.isOpen()) {
+            database = tableHelper.getWritableDatabase();
+        }
+        pendingCount.incrementAndGet();
+        return database;
+    }
+    private void a(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+    }
+    private void g() {
+        pendingCount.decrementAndGet();
+    }
     private native void a(SQLiteDatabase database, String tableName, int deleteCount);
 
 
@@ -128,7 +149,35 @@ public class DataSinkerDb {
 
     public native boolean a(UploadState sessionInfo);
 
-    public native boolean a(RequestSchema requestSchema);
+    /** Stores a schema row, replacing the same eventId and version. */
+    public boolean a(RequestSchema requestSchema) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("eventId", requestSchema.getEventId());
+            values.put("trackVersion", requestSchema.getTrackVersion());
+            values.put("eventVersion", requestSchema.getEventVersion());
+            values.put("isRealTime", requestSchema.getIsRealTime());
+            values.put("isCollect", requestSchema.getIsCollect());
+            values.put("realExpire", requestSchema.getRealExpire());
+            values.put("realToNormal", requestSchema.getRealToNormal());
+            values.put("trigger_", requestSchema.getTrigger());
+            values.put("priority", requestSchema.getPriority());
+            values.put("eventName", requestSchema.getEventName());
+            values.put("appKey", requestSchema.getAppKey());
+            values.put("trackVersionInt", requestSchema.getTrackVersionInt());
+            values.put("normalUploadType", requestSchema.getNormalUploadType());
+            values.put("eventVersionInt", requestSchema.getEventVersionInt());
+            values.put("frequency", requestSchema.getFrequency());
+            values.put("whitePackages", requestSchema.getWhitePackages());
+            values.put("items", requestSchema.getItems());
+            return h().insertWithOnConflict("tbl_schemainfo", null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+        } catch (Exception e) {
+            PluginLog.error("DataSinker", e.getMessage(), e);
+            return false;
+        } finally {
+            g();
+        }
+    }
 
     public native boolean a(List<TrackingConfig> events, boolean needClear, int onConflict);
 

@@ -36,9 +36,10 @@ public class EventDatabase extends SQLiteOpenHelper {
     }
 
     public static EventDatabase a(Context context) {
-        if (instance == null) {
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.context != appContext) {
             synchronized (EventDatabase.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != appContext) {
                     instance = new EventDatabase(context.getApplicationContext());
                 }
             }

@@ -57,13 +57,21 @@ public class Tracker {
 
     public native void a(int category, String pageName, int eventId, String extra, String label, String value, Map<String, String> trackParams, int flags);
 
-    public native String a();
+    public String a() {
+        return appKey;
+    }
 
-    public native void a(String appKey);
+    public void a(String appKey) {
+        this.appKey = appKey;
+    }
 
-    public native String b();
+    public String b() {
+        return userId;
+    }
 
-    public native void b(String userId);
+    public void b(String userId) {
+        this.userId = userId;
+    }
 
     private native JSONObject c(String eventName, Map<String, String> trackParams);
 

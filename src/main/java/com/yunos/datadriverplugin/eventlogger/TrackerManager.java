@@ -31,7 +31,16 @@ public final class TrackerManager {
     private TrackerManager() {
     }
 
-    public static native TrackerManager b();
+    public static TrackerManager b() {
+        if (instance == null) {
+            synchronized (TrackerManager.class) {
+                if (instance == null) {
+                    instance = new TrackerManager();
+                }
+            }
+        }
+        return instance;
+    }
 
     public native void a(String key, String value);
 
@@ -39,9 +48,25 @@ public final class TrackerManager {
 
     public native void c(String name);
 
-    public native Tracker a(Context context, String name, String appKey);
+    /** The tracker of appKey (the trackId), created on first use and kept. */
+    public Tracker a(Context context, String name, String appKey) {
+        synchronized (trackers) {
+            appContext = context.getApplicationContext();
+            Tracker tracker = trackers.get(appKey);
+            if (tracker == null) {
+                tracker = new Tracker(context, appKey);
+                trackers.put(appKey, tracker);
+            }
+            return tracker;
+        }
+    }
 
-    public native Tracker a(Context context, String name, String appKey, String userId);
+    /** As above; userId is the device id that the tracker's events carry. */
+    public Tracker a(Context context, String name, String appKey, String userId) {
+        Tracker tracker = a(context, name, appKey);
+        tracker.b(userId);
+        return tracker;
+    }
 
     public native Tracker a(String name);
 

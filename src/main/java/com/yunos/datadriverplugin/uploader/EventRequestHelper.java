@@ -8,7 +8,9 @@ import com.j2c.enhance.SoLoad699683355;
 import com.yunos.datadriverplugin.uploader.protocol.RequestCMD;
 
 public class EventRequestHelper {
-    native public void a(Context paramContext);
+    public void a(Context paramContext) {
+        context = paramContext;
+    }
 
     /**
      * The JVM creates INSTANCE when the holder class is first used, so creation is lazy and
@@ -18,7 +20,9 @@ public class EventRequestHelper {
         private static final EventRequestHelper INSTANCE = new EventRequestHelper();
     }
 
-    native public static EventRequestHelper a();
+    public static EventRequestHelper a() {
+        return SingletonHolder.INSTANCE;
+    }
 
     native public void a(RequestCMD paramRequestCMD);
     private Context context;
