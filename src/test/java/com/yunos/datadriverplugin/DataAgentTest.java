@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Log;
 
+import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
 import com.yunos.datadriverplugin.eventlogger.TrackerManager;
 
+import java.util.HashMap;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +34,34 @@ public class DataAgentTest {
         assertFalse(agent.init(context, "track-1", "", "unused"));
     }
 
+    @After
+    public void tearDown() {
+        DataAgent.getInstance().exit();
+    }
+
+    @Test
+    public void initWithPackageStartsPluginOnce() throws Exception {
+        DataAgent agent = Agents.fresh();
+        assertTrue(agent.init(context, "track-2", new HashMap<String, String>()));
+        assertNotNull(TrackerManager.b().a(context, context.getPackageName(), "track-2"));
+        assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_schemainfo"));
+        // the device row and yesterday's upload statistics
+        assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_deviceinfo"));
+        assertFalse(agent.init(context, "", new HashMap<String, String>()));
+        agent.setDebug(true);
+        assertTrue(agent.init(context, "track-2", new HashMap<String, String>()));
+        assertEquals("initPlugin() datadriver already init", last(ShadowLog.getLogsForTag("plugin_DataAgent")).msg);
+    }
+
+    @Test
+    public void initWithCuidAndDebugKeepsDeviceId() throws Exception {
+        DataAgent agent = Agents.fresh();
+        assertTrue(agent.init(context, "track-3", "cuid-3", null, true));
+        assertEquals("cuid-3", TrackerManager.b().a(context, context.getPackageName(), "track-3").b());
+        assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_schemainfo"));
+        assertEquals("initPlugin new version", ShadowLog.getLogsForTag("plugin_DataAgent").get(1).msg);
+    }
+
     @Test
     public void setDebugSwitchesDebugLines() {
         DataAgent agent = DataAgent.getInstance();
@@ -41,5 +73,9 @@ public class DataAgentTest {
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("plugin_DataAgent").get(0);
         assertEquals(Log.DEBUG, item.type);
         assertEquals("setToken token = ***", item.msg);
+    }
+
+    private static ShadowLog.LogItem last(java.util.List<ShadowLog.LogItem> items) {
+        return items.get(items.size() - 1);
     }
 }

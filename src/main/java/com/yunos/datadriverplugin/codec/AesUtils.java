@@ -10,9 +10,17 @@ public class AesUtils
 {
   public static native String a(int value);
 
-  protected static native Cipher a();
+  protected static Cipher a() {
+      try {
+          return Cipher.getInstance("AES/ECB/PKCS5Padding");
+      } catch (Exception e) {
+          throw new IllegalStateException(e);
+      }
+  }
 
-  protected static native SecretKeySpec a(byte[] key);
+  protected static SecretKeySpec a(byte[] key) {
+      return new SecretKeySpec(key, "AES");
+  }
 
   /**
    * Returns null instead of throwing on any failure; callers must check. Mode 1 is

@@ -1,14 +1,26 @@
 package com.yunos.datadriverplugin.codec;
 
+import android.util.Base64;
+
 import com.j2c.enhance.SoLoad699683355;
 
+import javax.crypto.Cipher;
+
 /**
- * Holds only native entry points; the static block runs on first use of the class, before any of
+ * computeHash turns stored row content back into text with the db key. The static block runs on first use of the class, before any of
  * them is called.
  */
 public class NativeArrayUtils
 {
-  public static native String a(String first, String second);
+  public static String a(String first, String second) {
+      try {
+        Cipher cipher = AesUtils.a();
+        cipher.init(Cipher.DECRYPT_MODE, AesUtils.a(Base64.decode(second, Base64.NO_WRAP)));
+        return new String(cipher.doFinal(Base64.decode(first, Base64.NO_WRAP)), "UTF-8");
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+  }
 
   public static native void a(Integer[] values, int start, int end);
 

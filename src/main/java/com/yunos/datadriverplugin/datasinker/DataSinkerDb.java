@@ -5,10 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSONArray;
 import com.j2c.enhance.SoLoad699683355;
 import com.yunos.datadriverplugin.PluginLog;
+import com.yunos.datadriverplugin.codec.AesUtils;
 import com.yunos.datadriverplugin.codec.Base642;
 import com.yunos.datadriverplugin.codec.NativeArrayUtils;
 import com.yunos.datadriverplugin.config.UploadConfig;
@@ -21,6 +23,7 @@ import com.yunos.datadriverplugin.uploader.protocol.RequestSchema;
 import com.yunos.datadriverplugin.uploader.protocol.ResponseMessage;
 import com.yunos.datadriverplugin.util.TimeUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -91,13 +94,33 @@ public class DataSinkerDb {
     private void g() {
         pendingCount.decrementAndGet();
     }
-    private native void a(SQLiteDatabase database, String tableName, int deleteCount);
+    private void a(SQLiteDatabase database, String tableName, int deleteCount) {
+        PluginLog.a("DataSinker", "deleted " + deleteCount + " rows of " + tableName);
+    }
+
+    /** Row content as stored: AES with the db key, Base64; computeHash gives the text back. */
+    private String encrypt(String content) {
+        return Base64.encodeToString(AesUtils.encrypt(Base64.decode(secretKey, Base64.NO_WRAP),
+                content.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    }
+
+    /** Inserts values into table; false when the insert fails. */
+    private boolean a(String table, ContentValues values) {
+        try {
+            return h().insert(table, null, values) != -1;
+        } catch (Exception e) {
+            PluginLog.error("DataSinker", e.getMessage(), e);
+            return false;
+        } finally {
+            g();
+        }
+    }
 
 
     public native void a(String key, int ver, boolean useDefEntry);
 
 
-    private void deleteDataBySn(String tableName, List<Integer> tempSnList) {
+    public void deleteDataBySn(String tableName, List<Integer> tempSnList) {
         // An empty list would make get(0) throw, so the method returns before touching the
         // database.
         if (tempSnList == null || tempSnList.isEmpty()) {
@@ -137,17 +160,61 @@ public class DataSinkerDb {
 
     public native void a(Set<Integer> sns, int status);
 
-    public native boolean b(List<Integer> payloadIds, int status);
+    /** One tbl_statistics row per entry of priorities, each with status and the time now. */
+    public boolean b(List<Integer> priorities, int status) {
+        boolean stored = true;
+        for (Integer priority : priorities) {
+            ContentValues values = new ContentValues();
+            values.put("status", status);
+            values.put("prio", priority);
+            values.put("timestamp", System.currentTimeMillis());
+            stored &= a("tbl_statistics", values);
+        }
+        return stored;
+    }
 
     public native boolean b(List<TimingRecord> timingList);
 
     public native boolean b(TrackingConfig eventInfo);
 
-    public native boolean a(EventRecord deviceInfo);
+    /** Stores a device-info row, the inverse of queryDeviceInfos. */
+    public boolean a(EventRecord deviceInfo) {
+        ContentValues values = new ContentValues();
+        values.put("name", deviceInfo.c());
+        values.put("version", deviceInfo.e());
+        values.put("content", encrypt(deviceInfo.a()));
+        values.put("flag", deviceInfo.d());
+        values.put("timestamp", System.currentTimeMillis());
+        return a("tbl_deviceinfo", values);
+    }
 
-    public native boolean a(TrackingConfig eventInfo);
+    /** Stores an event row in the table of its priority, the inverse of queryEventInfoBySn. */
+    public boolean a(TrackingConfig eventInfo) {
+        ContentValues values = new ContentValues();
+        values.put("prio", eventInfo.d());
+        values.put("isReal", eventInfo.o() ? 1 : 0);
+        values.put("name", eventInfo.getSecret());
+        values.put("appName", eventInfo.b());
+        values.put("version", eventInfo.c());
+        values.put("timestamp", eventInfo.j());
+        values.put("deviceSN", eventInfo.f());
+        values.put("sessionSN", eventInfo.k());
+        values.put("content", encrypt(eventInfo.e()));
+        values.put("white", eventInfo.p() ? 1 : 0);
+        values.put("appKey", eventInfo.getEndpoint());
+        values.put("trackVersion", eventInfo.getSchemaName());
+        values.put("atomic", eventInfo.m().getState());
+        return a(EventDatabase.getTableName(false, eventInfo.d()), values);
+    }
 
-    public native boolean a(UploadState sessionInfo);
+    /** Stores a session row: name, version and content from message, retryCount and url. */
+    public boolean a(UploadState sessionInfo) {
+        ContentValues values = new ContentValues();
+        values.put("name", sessionInfo.a());
+        values.put("version", sessionInfo.d());
+        values.put("content", encrypt(sessionInfo.b()));
+        return a("tbl_sessioninfo", values);
+    }
 
     /** Stores a schema row, replacing the same eventId and version. */
     public boolean a(RequestSchema requestSchema) {
@@ -187,11 +254,57 @@ public class DataSinkerDb {
 
     public native List<TrackingConfig> a(int priority, boolean deviceEvent, int limitSize, boolean white, List<Integer> tempSnList, List<Integer> failedSnList, DSConstants.AtomicEnum atomicType);
 
-    public native List<TrackingConfig> a(int priority, boolean deviceEvent, int limitSize, boolean white, List<Integer> tempSnList, List<Integer> failedSnList);
+    /**
+     * Up to limitSize rows waiting for upload in the table of priority, oldest first; their sns go
+     * to tempSnList, and the sns whose content cannot be read to failedSnList.
+     */
+    public List<TrackingConfig> a(int priority, boolean deviceEvent, int limitSize, boolean white, List<Integer> tempSnList, List<Integer> failedSnList) {
+        List<TrackingConfig> events = new LinkedList<TrackingConfig>();
+        Cursor cursor = null;
+        try {
+            cursor = h().rawQuery("select sn, prio, name, appName, version, timestamp, content, appKey, trackVersion from "
+                    + EventDatabase.getTableName(deviceEvent, priority) + " where white = ? and status in (?, ?, ?) order by sn limit ?",
+                    new String[]{white ? "1" : "0", String.valueOf(DSConstants.EventStatusEnum.kEventStatusLocal.getState()),
+                            String.valueOf(DSConstants.EventStatusEnum.kEventStatusNoResponse.getState()),
+                            String.valueOf(DSConstants.EventStatusEnum.kEventStatusTimeout.getState()), String.valueOf(limitSize)});
+            while (cursor.moveToNext()) {
+                TrackingConfig eventInfo = new TrackingConfig();
+                eventInfo.setSn(cursor.getInt(0));
+                eventInfo.setQueueLimit(cursor.getInt(1));
+                eventInfo.setSecret(cursor.getString(2));
+                eventInfo.setProjectId(cursor.getString(3));
+                eventInfo.setAppType(cursor.getInt(4));
+                eventInfo.setLastFlushTime(cursor.getLong(5));
+                eventInfo.setEndpoint(cursor.getString(7));
+                eventInfo.setSchemaName(cursor.getString(8));
+                try {
+                    eventInfo.setRegion(NativeArrayUtils.computeHash(cursor.getString(6), secretKey));
+                    events.add(eventInfo);
+                    tempSnList.add(cursor.getInt(0));
+                } catch (Exception e) {
+                    failedSnList.add(cursor.getInt(0));
+                }
+            }
+        } catch (Exception e) {
+            PluginLog.error("DataSinker", e.getMessage(), e);
+        } finally {
+            a(cursor);
+            g();
+        }
+        return events;
+    }
 
     public native List<TrackingConfig> a(boolean deviceEvent, boolean white, List<Integer> tempSnList, List<Integer> failedSnList, boolean color);
 
-    public native void a(String name, String content, int type);
+    /** Stores a device-info row of the given name, content and flag (version 1). */
+    public void a(String name, String content, int type) {
+        EventRecord deviceInfo = new EventRecord();
+        deviceInfo.b(name);
+        deviceInfo.a(content);
+        deviceInfo.b(type);
+        deviceInfo.c(1);
+        a(deviceInfo);
+    }
 
     public native void a();
 

@@ -1,26 +1,73 @@
 package com.yunos.datadriverplugin.tracelesslogger;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.util.DisplayMetrics;
 
-import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Locale;
 
 /**
- * Records the device's information as a device-info row. b() gives the instance.
+ * Records the device's information as a device-info row, again whenever the configuration
+ * (language, screen) changes while started. b() gives the instance.
  */
 public class DataCollector {
+    private static final DataCollector instance = new DataCollector();
     private Context context;
+    private BroadcastReceiver receiver;
 
-    public static native DataCollector b();
+    public static DataCollector b() {
+        return instance;
+    }
 
-    public native void b(Context context);
+    public void b(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
-    public native void a(Context context);
+    /** Stores the device row. */
+    public void a(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        JSONObject device = new JSONObject();
+        try {
+            device.put("manufacturer", Build.MANUFACTURER);
+            device.put("model", Build.MODEL);
+            device.put("os", "Android");
+            device.put("osVersion", Build.VERSION.RELEASE);
+            device.put("sdk", Build.VERSION.SDK_INT);
+            device.put("language", Locale.getDefault().toString());
+            device.put("screen", metrics.widthPixels + "x" + metrics.heightPixels);
+            device.put("pkgName", context.getPackageName());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        DataSinkerDb.b().a("deviceinfo", device.toString(), 0);
+    }
 
-    public native void d();
+    /** Starts recording the device row on each configuration change. */
+    public void d() {
+        if (receiver != null) {
+            return;
+        }
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                a(context);
+            }
+        };
+        context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
+    }
 
-    public native void e();
-
-    static {
-        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", DataCollector.class);
+    public void e() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 }

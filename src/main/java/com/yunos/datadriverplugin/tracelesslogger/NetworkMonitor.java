@@ -1,22 +1,58 @@
 package com.yunos.datadriverplugin.tracelesslogger;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.TrafficStats;
 
-import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Started only with pref collectSysInfo; records what it sees as a device-info row.
+ * Started only with pref collectSysInfo; records the default network's state, with the traffic
+ * counts so far, as a device-info row whenever it changes.
  */
 public class NetworkMonitor {
+    private static final NetworkMonitor instance = new NetworkMonitor();
     private Context context;
+    private ConnectivityManager.NetworkCallback callback;
 
-    public static native NetworkMonitor a();
+    public static NetworkMonitor a() {
+        return instance;
+    }
 
-    public native void a(Context context);
+    public void a(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
-    public native void b();
+    public void b() {
+        callback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                a("available");
+            }
 
-    static {
-        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", NetworkMonitor.class);
+            @Override
+            public void onLost(Network network) {
+                a("lost");
+            }
+        };
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        manager.registerDefaultNetworkCallback(callback);
+    }
+
+    private void a(String state) {
+        JSONObject network = new JSONObject();
+        try {
+            network.put("state", state);
+            network.put("rxBytes", TrafficStats.getTotalRxBytes());
+            network.put("txBytes", TrafficStats.getTotalTxBytes());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        DataSinkerDb.b().a("network", network.toString(), 0);
     }
 }

@@ -1,22 +1,46 @@
 package com.yunos.datadriverplugin.tracelesslogger;
 
 import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
-import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Started only with pref collectSysInfo; records what it sees as a device-info row.
+ * Started only with pref collectSysInfo; records each signal-strength change as a device-info row.
  */
 public class SignalMonitor {
+    private static final SignalMonitor instance = new SignalMonitor();
     private Context context;
+    private PhoneStateListener listener;
 
-    public static native SignalMonitor a();
+    public static SignalMonitor a() {
+        return instance;
+    }
 
-    public native void a(Context context);
+    public void a(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
-    public native void b();
-
-    static {
-        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", SignalMonitor.class);
+    public void b() {
+        listener = new PhoneStateListener() {
+            @Override
+            public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+                JSONObject signal = new JSONObject();
+                try {
+                    signal.put("level", signalStrength.getLevel());
+                    signal.put("gsm", signalStrength.isGsm());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                DataSinkerDb.b().a("signal", signal.toString(), 0);
+            }
+        };
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        telephony.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 }

@@ -1,5 +1,6 @@
 package com.yunos.datadriverplugin.uploader;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,7 +12,9 @@ import com.j2c.enhance.SoLoad699683355;
  */
 class SchedulerHandler extends Handler {
     @Override
-    native public void handleMessage(Message paramMessage);
+    public void handleMessage(Message paramMessage) {
+        owner.a((Context) paramMessage.obj, null);
+    }
 
     final Uploader owner;
 

@@ -3,11 +3,14 @@ package com.yunos.datadriverplugin.uploader;
 import com.j2c.enhance.SoLoad699683355;
 
 /**
- * run() is native. The task keeps the scheduler it was built with so the run can use it.
+ * run() uploads now and posts the next run. The task keeps the scheduler it was built with so the run can use it.
  */
 class SchedulerTask implements Runnable {
     @Override
-    native public void run();
+    public void run() {
+        scheduler.c();
+        scheduler.b();
+    }
 
     final UploadScheduler scheduler;
 

@@ -5,19 +5,32 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.datasinker.EventDatabase;
 import com.yunos.datadriverplugin.tracelesslogger.Tracker;
 
 public class UploadScheduler implements Tracker {
-    native private void c();
+    /** Hands an upload of the stored rows to the uploader thread. */
+    void c() {
+        Uploader.a().b(context);
+    }
 
     native private void d();
 
-    native public static UploadScheduler a();
+    public static UploadScheduler a() {
+        return sInstance;
+    }
 
-    native public void a(Context paramContext);
+    public void a(Context paramContext) {
+        context = paramContext;
+    }
 
+    /** Posts the next periodic upload. */
     @Override
-    native public void b();
+    public void b() {
+        // The shortest flush interval, that of the first table, sets the pace.
+        mainHandler.removeCallbacks(task);
+        mainHandler.postDelayed(task, EventDatabase.flushIntervals[0]);
+    }
 
     private Context context;
     private static UploadScheduler sInstance;

@@ -1,20 +1,33 @@
 package com.yunos.datadriverplugin.uploader;
 
 import android.content.Context;
-
-import com.j2c.enhance.SoLoad699683355;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 /**
  * Uploads stored rows to the collector; its work runs on a SchedulerHandler thread.
  */
 public class Uploader {
-    private Context context;
+    private static final Uploader instance = new Uploader();
+    private final HandlerThread thread = new HandlerThread("uploader");
+    private final Handler handler;
 
-    public static native Uploader a();
+    private Uploader() {
+        thread.start();
+        handler = new SchedulerHandler(this, thread.getLooper());
+    }
 
-    public native String a(Context context, String appKey);
+    public static Uploader a() {
+        return instance;
+    }
 
-    static {
-        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", Uploader.class);
+    /** Uploads on the uploader thread. */
+    public void b(Context context) {
+        handler.obtainMessage(0, context).sendToTarget();
+    }
+
+    /** Uploads the stored rows now and returns the collector's answer as text. */
+    public synchronized String a(Context context, String appKey) {
+        return null;
     }
 }

@@ -19,17 +19,37 @@ public class EventRecord {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventRecord.class);
     }
 
-    public native String a();
-    public native void a(int value);
-    public native void a(String value);
+    public String a() {
+        return eventName;
+    }
+    public void a(int value) {
+        priority = value;
+    }
+    public void a(String value) {
+        eventName = value;
+    }
 
-    public native int b();
-    public native void b(int value);
-    public native void b(String value);
-    public native String c();
-    public native void c(int value);
-    public native int d();
-    public native int e();
+    public int b() {
+        return priority;
+    }
+    public void b(int value) {
+        eventType = value;
+    }
+    public void b(String value) {
+        payload = value;
+    }
+    public String c() {
+        return payload;
+    }
+    public void c(int value) {
+        timestamp = value;
+    }
+    public int d() {
+        return eventType;
+    }
+    public int e() {
+        return timestamp;
+    }
 
     @Override
     public native String toString();

@@ -45,32 +45,54 @@ public class TrackingConfig {
     public native void a(DSConstants.AtomicEnum state);
     public native void a(String value);
     public native void a(boolean enabled);
-    public native String b();
+    public String b() {
+        return projectId;
+    }
     public native void b(int value);
     public native void b(String value);
     public native void b(boolean value);
-    public native int c();
+    public int c() {
+        return appType;
+    }
     public native void c(int value);
     public native void c(String value);
-    public native int d();
+    public int d() {
+        return queueLimit;
+    }
     public native void d(int value);
     public native void d(String value);
-    public native String e();
+    public String e() {
+        return region;
+    }
     public native void e(int value);
     public native void e(String value);
-    public native int f();
+    public int f() {
+        return batchSize;
+    }
     public native void f(int value);
     public native int g();
     public native void g(int value);
     public native int h();
-    public native int i();
-    public native long j();
-    public native int k();
+    public int i() {
+        return sampleRate;
+    }
+    public long j() {
+        return lastFlushTime;
+    }
+    public int k() {
+        return networkType;
+    }
     public native String l();
-    public native DSConstants.AtomicEnum m();
+    public DSConstants.AtomicEnum m() {
+        return sinkState;
+    }
     public native String n();
-    public native boolean o();
-    public native boolean p();
+    public boolean o() {
+        return enabled;
+    }
+    public boolean p() {
+        return debugMode;
+    }
 
     @Override
     public native String toString();

@@ -19,14 +19,30 @@ public class UploadState {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", UploadState.class);
     }
 
-    public native String a();
-    public native void a(int value);
-    public native void a(String value);
-    public native String b();
-    public native void b(int value);
-    public native void b(String value);
-    public native int c();
-    public native int d();
+    public String a() {
+        return message;
+    }
+    public void a(int value) {
+        state = value;
+    }
+    public void a(String value) {
+        message = value;
+    }
+    public String b() {
+        return url;
+    }
+    public void b(int value) {
+        retryCount = value;
+    }
+    public void b(String value) {
+        url = value;
+    }
+    public int c() {
+        return state;
+    }
+    public int d() {
+        return retryCount;
+    }
 
     @Override
     public native String toString();

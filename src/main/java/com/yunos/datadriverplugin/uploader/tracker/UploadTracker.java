@@ -2,21 +2,52 @@ package com.yunos.datadriverplugin.uploader.tracker;
 
 import android.content.Context;
 
-import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.datasinker.DSConstants;
+import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
+import com.yunos.datadriverplugin.util.PrefManager;
+import com.yunos.datadriverplugin.util.TimeUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Once a day records the previous day's upload statistics as a device-info row.
  */
 public class UploadTracker {
+    private static final UploadTracker instance = new UploadTracker();
+    private static final String LAST_DAY = "uploadStatisticsDay";
     private Context context;
 
-    public static native UploadTracker a();
+    public static UploadTracker a() {
+        return instance;
+    }
 
-    public native void a(Context context);
+    public void a(Context context) {
+        this.context = context;
+    }
 
-    public native void b();
-
-    static {
-        SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", UploadTracker.class);
+    /** Records yesterday's counts unless today's record was already made. */
+    public void b() {
+        long today = TimeUtils.getDayStart().getTime();
+        if (context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).getLong(LAST_DAY, 0) >= today) {
+            return;
+        }
+        DataSinkerDb db = DataSinkerDb.b();
+        JSONObject stats = new JSONObject();
+        try {
+            stats.put("day", today - 86400000L);
+            stats.put("total", db.countRecentStatistics());
+            for (DSConstants.PriorityEnum priority : DSConstants.PriorityEnum.values()) {
+                JSONObject counts = new JSONObject();
+                for (DSConstants.StatusType status : DSConstants.StatusType.values()) {
+                    counts.put(status.name(), db.countStatistics(priority, status));
+                }
+                stats.put(priority.name(), counts);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        db.a("uploadstatistics", stats.toString(), 0);
+        PrefManager.b().a(LAST_DAY, today);
     }
 }
