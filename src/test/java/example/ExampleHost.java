@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -23,6 +24,16 @@ public class ExampleHost {
                 .putString("authKey", "{\"pub_key\":\"" + System.getProperty("collector.key", "") + "\"}")
                 .apply();
         DataAgent agent = DataAgent.getInstance();
-        System.out.println("init: " + agent.init(context, "example-track", "example-device", new HashMap<String, String>(), true));
+        String track = "example-track";
+        System.out.println("init: " + agent.init(context, track, "example-device", new HashMap<String, String>(), true));
+        agent.setDeviceId("example-device-2");
+        agent.setLoginUserID(track, "user-1");
+        agent.setLoginUserName(track, "Ann");
+        System.out.println("enterPage: " + agent.enterPage(track, "home", Collections.singletonMap("from", "launcher")));
+        System.out.println("commitEvent: " + agent.commitEvent(track, "buy", "Buy now", Collections.singletonMap("sku", "42")));
+        System.out.println("ctrlClicked: " + agent.ctrlClicked(track, "ok", "OK", null));
+        System.out.println("leavePage: " + agent.leavePage(track, "home", null));
+        agent.loginOut(track);
+        System.out.println("commitEvent after loginOut: " + agent.commitEvent(track, "bye", "Bye", null));
     }
 }

@@ -11,15 +11,15 @@ public class AesUtils
   public static native String a(int value);
 
   protected static Cipher a() {
-      try {
-          return Cipher.getInstance("AES/ECB/PKCS5Padding");
-      } catch (Exception e) {
-          throw new IllegalStateException(e);
-      }
+    try {
+      return Cipher.getInstance("AES/ECB/PKCS5Padding");
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   protected static SecretKeySpec a(byte[] key) {
-      return new SecretKeySpec(key, "AES");
+    return new SecretKeySpec(key, "AES");
   }
 
   /**

@@ -13,13 +13,13 @@ import javax.crypto.Cipher;
 public class NativeArrayUtils
 {
   public static String a(String first, String second) {
-      try {
-        Cipher cipher = AesUtils.a();
-        cipher.init(Cipher.DECRYPT_MODE, AesUtils.a(Base64.decode(second, Base64.NO_WRAP)));
-        return new String(cipher.doFinal(Base64.decode(first, Base64.NO_WRAP)), "UTF-8");
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
+    try {
+      Cipher cipher = AesUtils.a();
+      cipher.init(Cipher.DECRYPT_MODE, AesUtils.a(Base64.decode(second, Base64.NO_WRAP)));
+      return new String(cipher.doFinal(Base64.decode(first, Base64.NO_WRAP)), "UTF-8");
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public static native void a(Integer[] values, int start, int end);

@@ -125,6 +125,9 @@ public class UploadConfig
       schemasByType.put(key, db.querySchemaItems(key));
       extrasByType.put(key, db.querySchemaExtra(key));
       versionByKey.put(new RequestSchema.EventIdentity(schema.getAppKey(), schema.getEventName(), schema.getTrackVersion()), schema.getEventId());
+      // The schemas' namespace and version, which SessionInfo and DataSinker look schemas up by.
+      protocolHelper.b(schema.getAppKey());
+      protocolHelper.c(schema.getTrackVersion());
     }
   }
 
@@ -163,7 +166,15 @@ public class UploadConfig
     return protocolHelper;
   }
 
-  public native int d(int key);
+  public int d(int key) {
+    // The priority of schema key (low 0, normal 1, high 2); normal when none is loaded.
+    for (Map.Entry<RequestSchema.SchemaKey, RequestSchema.SchemaExtra> entry : extrasByType.entrySet()) {
+      if (entry.getKey().getEventId() == key) {
+        return entry.getValue().getPriority().ordinal();
+      }
+    }
+    return DSConstants.PriorityEnum.kPriorityNormal.getState();
+  }
 
   private native void b(String value);
 

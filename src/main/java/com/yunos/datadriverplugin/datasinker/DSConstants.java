@@ -4,6 +4,12 @@ package com.yunos.datadriverplugin.datasinker;
  * Constants shared by the sinker, its database and the uploader.
  */
 public class DSConstants {
+    /** The type an event carries: page enter and leave, custom event, click. */
+    public static final int kTypeEnterPage = 1;
+    public static final int kTypeLeavePage = 2;
+    public static final int kTypeCustom = 3;
+    public static final int kTypeClick = 4;
+
     public enum AtomicEnum {
         kNoupload(0), kAtomic(1);
 

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.PluginLog;
+import com.yunos.datadriverplugin.config.UploadConfig;
 import com.yunos.datadriverplugin.datasinker.model.SessionInfo;
 import com.yunos.datadriverplugin.datasinker.model.SinkResult;
 import com.yunos.datadriverplugin.datasinker.model.TrackingConfig;
@@ -92,13 +94,35 @@ public class DataSinker {
         started = true;
     }
 
-    public native boolean a(String eventClass, int eventId, ArrayList<RequestSchema.SchemaField> schemaFields, JSONObject jsonObject, int isDebug);
+    public boolean a(String eventClass, int eventId, ArrayList<RequestSchema.SchemaField> schemaFields, JSONObject jsonObject, int isDebug) {
+        // Stores the event as a row of the schema eventId, in the table of the schema's priority,
+        // then hands page enter and leave to the session.
+        if (!started || eventId == 0) {
+            PluginLog.b("DataSinker", "no schema for " + eventClass);
+            return false;
+        }
+        String[] row = PayloadBuilder.a(eventClass, schemaFields, jsonObject);
+        if (row == null) {
+            return false;
+        }
+        UploadConfig config = UploadConfig.getInstance();
+        boolean stored = PayloadBuilder.a(eventClass, config.getSchemaInfo().getNamespace(), config.getSchemaInfo().getVersion(),
+                config.d(eventId), config.getSchemaIndex(eventId), config.getExtra(eventId) == DSConstants.AtomicEnum.kAtomic,
+                0, false, jsonObject.optString("pkgName"), 0, isDebug, row);
+        int type = jsonObject.optInt("type");
+        if (stored && (type == DSConstants.kTypeEnterPage || type == DSConstants.kTypeLeavePage)) {
+            SessionManager.b().a(jsonObject.optString("session"), jsonObject);
+        }
+        return stored;
+    }
 
     public native void a(JSONObject jsonObject, boolean isBatch, int priority);
 
     public native void a(JSONObject jsonObject, boolean isBatch, int priority, boolean isDev);
 
-    public native void a(JSONObject jsonObject);
+    public void a(JSONObject jsonObject) {
+        workHandler.obtainMessage(0, jsonObject).sendToTarget();
+    }
 
     public native void a(List<TrackingConfig> list);
 

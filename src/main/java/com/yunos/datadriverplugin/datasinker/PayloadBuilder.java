@@ -77,13 +77,51 @@ public class PayloadBuilder {
 
     public static native boolean a(String eventClass, String appKey, String payload, int priority, int version, boolean realtime, int batchSize, boolean isBatch, String sessionKey, List<String[]> eventParams);
 
-    public static native boolean a(String eventClass, String appKey, String payload, int priority, int version, boolean realtime, int batchSize, boolean isBatch, String sessionKey, int debugFlag, int isDebug, String[] row);
+    public static boolean a(String eventClass, String appKey, String payload, int priority, int version, boolean realtime, int batchSize, boolean isBatch, String sessionKey, int debugFlag, int isDebug, String[] row) {
+        // Stores an event row: its values encoded as storeSession encodes them, in the table of
+        // priority. payload is the schema's track version, sessionKey the host's package.
+        for (int i = 0; i < row.length; i++) {
+            String value = TextUtils.isEmpty(row[i]) ? "" : row[i];
+            row[i] = Base64.encodeToString(value.getBytes(), Base64.NO_WRAP + Base64.URL_SAFE);
+        }
+        TrackingConfig event = new TrackingConfig();
+        event.setQueueLimit(priority);
+        event.setEnabled(realtime);
+        event.setSecret(eventClass);
+        event.setProjectId(sessionKey);
+        event.setAppType(version);
+        event.setLastFlushTime(System.currentTimeMillis());
+        event.setBatchSize(batchSize);
+        event.setRegion(StringHelper.joinValues(";", row));
+        event.setDebugMode(isDebug == 1);
+        event.setEndpoint(appKey);
+        event.setSchemaName(payload);
+        event.setSinkState(realtime ? DSConstants.AtomicEnum.kAtomic : DSConstants.AtomicEnum.kNoupload);
+        return DataSinkerDb.getInstance().a(event);
+    }
 
     public static native boolean a(String data, String operation, String condition, String version, int limit, int total, String cursor);
 
     public static native String[] a(String schemaName, ArrayList<RequestSchema.SchemaField> fields, Map<String, String> data);
 
-    public static native String[] a(String schemaName, ArrayList<RequestSchema.SchemaField> fields, JSONObject json);
+    public static String[] a(String schemaName, ArrayList<RequestSchema.SchemaField> fields, JSONObject json) {
+        // The schema's values in field order; null when the JSON does not fit the schema.
+        try {
+            LinkedHashMap<String, DataField> collected = collectFieldsFromJson(schemaName, fields, json);
+            if (collected == null) {
+                return null;
+            }
+            String[] row = new String[collected.size()];
+            int i = 0;
+            for (DataField field : collected.values()) {
+                row[i++] = field.fieldName;
+            }
+            return row;
+        } catch (Exception e) {
+            PluginLog.log("DataSinker", "drop " + schemaName + ": " + e.getMessage());
+            return null;
+        }
+    }
 
     /**
      * Checks the data against the schema in field order and returns a map keyed by field name in

@@ -6,6 +6,8 @@ import android.os.Message;
 
 import com.j2c.enhance.SoLoad699683355;
 
+import org.json.JSONObject;
+
 /**
  * Handles messages on the looper it is given. owner links back to the SessionManager that built
  * it.
@@ -19,7 +21,11 @@ class SessionHandler extends Handler {
     }
 
     @Override
-    public native void handleMessage(Message message);
+    public void handleMessage(Message message) {
+        JSONObject json = (JSONObject) message.obj;
+        String sessionKey = json.optString("session");
+        owner.a(sessionKey, json, owner.c(sessionKey));
+    }
 
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", SessionHandler.class);

@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.PluginLog;
 import com.yunos.datadriverplugin.datasinker.model.SessionInfo;
+import com.yunos.datadriverplugin.datasinker.model.TimeRecord;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,9 +32,28 @@ public class SessionManager {
         handler = new SessionHandler(this, thread.getLooper());
     }
 
-    private native void a(String sessionKey, JSONObject jsonObject, SessionInfo sessionInfo);
+    void a(String sessionKey, JSONObject jsonObject, SessionInfo sessionInfo) {
+        // Enter opens the page's time record; leave closes it and stores the session row.
+        String page = jsonObject.optString("page");
+        long time = jsonObject.optLong("time");
+        if (jsonObject.optInt("type") == DSConstants.kTypeEnterPage) {
+            sessionInfo.a(page).a(time);
+            return;
+        }
+        TimeRecord record = sessionInfo.a(page, jsonObject.optString("attr"));
+        if (record == null) {
+            PluginLog.d("SessionManager", "leave without enter: " + page);
+            return;
+        }
+        record.b(time);
+        sessionInfo.a(sessionInfo.getSessionCount() + 1);
+        PayloadBuilder.storeSession(sessionInfo, new String[]{sessionKey, page, String.valueOf(record.b()),
+                String.valueOf(record.c()), String.valueOf(record.c() - record.b())});
+    }
 
-    public static native SessionManager b();
+    public static SessionManager b() {
+        return SessionManagerHolder.instance;
+    }
 
     public native void a(String sessionKey);
 
@@ -40,11 +61,25 @@ public class SessionManager {
 
     public native void b(String sessionKey);
 
-    public native SessionInfo a(String sessionKey, JSONObject jsonObject);
+    public SessionInfo a(String sessionKey, JSONObject jsonObject) {
+        // Enter and leave are handled in order on the session thread.
+        SessionInfo sessionInfo = c(sessionKey);
+        handler.obtainMessage(0, jsonObject).sendToTarget();
+        return sessionInfo;
+    }
 
     public native void a(String caller, SessionInfo sessionInfo);
 
-    public native SessionInfo c(String sessionKey);
+    public synchronized SessionInfo c(String sessionKey) {
+        // The session of sessionKey, created on first use.
+        SessionInfo sessionInfo = sessions.get(sessionKey);
+        if (sessionInfo == null) {
+            sessionInfo = new SessionInfo();
+            sessionInfo.b(sessionKey);
+            sessions.put(sessionKey, sessionInfo);
+        }
+        return sessionInfo;
+    }
 
     public native SessionInfo b(String sessionKey, JSONObject jsonObject);
 

@@ -19,19 +19,40 @@ public class SessionStore {
     private SessionStore() {
     }
 
-    public static native SessionStore a();
+    public static SessionStore a() {
+        return SessionStoreHolder.instance;
+    }
 
-    public native Map<String, String> a(String sessionKey);
+    public synchronized Map<String, String> a(String sessionKey) {
+        HashMap<String, String> inner = values.get(sessionKey);
+        if (inner == null) {
+            inner = new HashMap<>();
+            values.put(sessionKey, inner);
+        }
+        return inner;
+    }
 
     public native void a(ClientInfo clientInfo);
 
-    public native void a(String sessionKey, String dataFrom);
+    public synchronized void a(String sessionKey, String dataFrom) {
+        // The login user id of a tracker.
+        a(sessionKey).put("userId", dataFrom);
+    }
 
-    public native void b(String sessionKey, String dataFrom);
+    public synchronized void b(String sessionKey, String dataFrom) {
+        // The login user nick of a tracker.
+        a(sessionKey).put("userNick", dataFrom);
+    }
 
-    public native String c(String sessionKey);
+    public synchronized String c(String sessionKey) {
+        String value = a(sessionKey).get("userId");
+        return value == null ? "" : value;
+    }
 
-    public native String d(String sessionKey);
+    public synchronized String d(String sessionKey) {
+        String value = a(sessionKey).get("userNick");
+        return value == null ? "" : value;
+    }
 
     public static native String b(String sessionKey);
 

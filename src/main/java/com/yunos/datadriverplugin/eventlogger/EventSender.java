@@ -1,6 +1,7 @@
 package com.yunos.datadriverplugin.eventlogger;
 
 import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.datasinker.DataSinker;
 
 import org.json.JSONObject;
 
@@ -13,6 +14,9 @@ public final class EventSender {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventSender.class);
     }
 
-    public native void a(JSONObject payload);
+    public void a(JSONObject payload) {
+        // The data sinker validates and stores the event on its own thread.
+        DataSinker.b().a(payload);
+    }
     private native void a(String payload);
 }

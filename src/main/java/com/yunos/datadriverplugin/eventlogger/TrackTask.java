@@ -4,6 +4,9 @@ import com.j2c.enhance.SoLoad699683355;
 
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Package-private Runnable that only stores its constructor arguments.
  */
@@ -40,5 +43,15 @@ class TrackTask implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // Builds the event on the tracker's worker thread and sends it.
+        JSONObject json = tracker.a(type, priority, pageName, params);
+        try {
+            json.put("eventId", eventName == null ? "" : eventName);
+            json.put("label", label == null ? "" : label);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        tracker.a(json);
+    }
 }

@@ -5,9 +5,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.datasinker.SessionStore;
 
 import java.util.Map;
+import java.util.UUID;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tracker {
@@ -55,7 +58,10 @@ public class Tracker {
 
     public native String b(String eventName, Map<String, String> trackParams);
 
-    public native void a(int category, String pageName, int eventId, String extra, String label, String value, Map<String, String> trackParams, int flags);
+    public void a(int category, String pageName, int eventId, String extra, String label, String value, Map<String, String> trackParams, int flags) {
+        // Queues the event (extra is its event id) on the worker thread.
+        workerHandler.post(new TrackTask(this, extra, pageName, value, category, eventId, label, trackParams, flags));
+    }
 
     public String a() {
         return appKey;
@@ -75,13 +81,46 @@ public class Tracker {
 
     private native JSONObject c(String eventName, Map<String, String> trackParams);
 
-    private native JSONObject c();
+    private JSONObject c() {
+        // The fields every event carries: tracker, package, device, login user, session and time.
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("appKey", appKey);
+            json.put("pkgName", context.getPackageName());
+            json.put("deviceId", userId == null ? "" : userId);
+            json.put("userId", SessionStore.a().c(appKey));
+            json.put("userNick", SessionStore.a().d(appKey));
+            json.put("session", sessionId);
+            json.put("time", System.currentTimeMillis());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
+    }
 
-    private native JSONObject a(Map<String, String> trackParams);
+    private JSONObject a(Map<String, String> trackParams) {
+        return trackParams == null ? new JSONObject() : new JSONObject(trackParams);
+    }
 
-    public native JSONObject a(int category, int eventId, String pageName, Map<String, String> trackParams);
+    public JSONObject a(int category, int eventId, String pageName, Map<String, String> trackParams) {
+        // The event of type category on pageName, with trackParams as its attributes.
+        JSONObject json = c();
+        try {
+            json.put("type", category);
+            json.put("page", pageName == null ? "" : pageName);
+            json.put("attr", a(trackParams).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
+    }
 
-    private native void a(JSONObject payload);
+    void a(JSONObject payload) {
+        sender.a(payload);
+    }
 
     /**
      * Extends Throwable directly, so a catch of Exception does not catch it.

@@ -3,6 +3,9 @@ package com.yunos.datadriverplugin.eventlogger;
 import android.content.Context;
 
 import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.PluginLog;
+import com.yunos.datadriverplugin.datasinker.DSConstants;
+import com.yunos.datadriverplugin.datasinker.SessionStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,11 +45,21 @@ public final class TrackerManager {
         return instance;
     }
 
-    public native void a(String key, String value);
+    public void a(String key, String value) {
+        // The login user id that later events of tracker key carry.
+        SessionStore.a().a(key, value);
+    }
 
     public native String b(String key);
 
-    public native void c(String name);
+    public void c(String name) {
+        // The device id that later events of every tracker carry.
+        synchronized (trackers) {
+            for (Tracker tracker : trackers.values()) {
+                tracker.b(name);
+            }
+        }
+    }
 
     /** The tracker of appKey (the trackId), created on first use and kept. */
     public Tracker a(Context context, String name, String appKey) {
@@ -68,19 +81,43 @@ public final class TrackerManager {
         return tracker;
     }
 
-    public native Tracker a(String name);
+    public Tracker a(String name) {
+        synchronized (trackers) {
+            return trackers.get(name);
+        }
+    }
 
-    public native void b(String key, String value);
+    public void b(String key, String value) {
+        // The login user nick that later events of tracker key carry.
+        SessionStore.a().b(key, value);
+    }
 
-    private native boolean a(String name, String pageName, String eventName, String extra, Map<String, String> trackParams, int type);
+    private boolean a(String name, String pageName, String eventName, String extra, Map<String, String> trackParams, int type) {
+        // Queues the event on the tracker of name; false when there is none.
+        Tracker tracker = a(name);
+        if (tracker == null) {
+            PluginLog.b("TrackerManager", "no tracker for " + name);
+            return false;
+        }
+        tracker.a(type, pageName, 0, eventName, extra, null, trackParams, 0);
+        return true;
+    }
 
-    public native boolean a(String name, String pageName, Map<String, String> trackParams);
+    public boolean a(String name, String pageName, Map<String, String> trackParams) {
+        return a(name, pageName, null, null, trackParams, DSConstants.kTypeEnterPage);
+    }
 
-    public native boolean a(String name, String pageName, String extra, Map<String, String> trackParams);
+    public boolean a(String name, String pageName, String extra, Map<String, String> trackParams) {
+        return a(name, null, pageName, extra, trackParams, DSConstants.kTypeCustom);
+    }
 
-    public native boolean b(String name, String eventName, Map<String, String> trackParams);
+    public boolean b(String name, String eventName, Map<String, String> trackParams) {
+        return a(name, eventName, null, null, trackParams, DSConstants.kTypeLeavePage);
+    }
 
-    public native boolean b(String name, String eventName, String extra, Map<String, String> trackParams);
+    public boolean b(String name, String eventName, String extra, Map<String, String> trackParams) {
+        return a(name, null, eventName, extra, trackParams, DSConstants.kTypeClick);
+    }
 
     public native Tracker a();
 

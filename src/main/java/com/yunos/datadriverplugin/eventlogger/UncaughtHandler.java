@@ -3,6 +3,13 @@ package com.yunos.datadriverplugin.eventlogger;
 import android.content.Context;
 
 import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriverplugin.PluginLog;
+import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.json.JSONObject;
 
 public class UncaughtHandler implements Thread.UncaughtExceptionHandler{
     private final Context context;
@@ -21,5 +28,23 @@ public class UncaughtHandler implements Thread.UncaughtExceptionHandler{
     }
 
     @Override
-    public native void uncaughtException(Thread thread, Throwable throwable);
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        // Stored at once as a device-info row, since the process may end right after.
+        try {
+            StringWriter stack = new StringWriter();
+            throwable.printStackTrace(new PrintWriter(stack));
+            JSONObject crash = new JSONObject();
+            crash.put("pkgName", context.getPackageName());
+            crash.put("thread", thread.getName());
+            crash.put("exception", throwable.toString());
+            crash.put("stack", stack.toString());
+            DataSinkerDb.b().a("crash", crash.toString(), 0);
+        } catch (Exception e) {
+            // The previous handler runs whatever happened here.
+            PluginLog.b("UncaughtHandler", "crash not recorded: " + e);
+        }
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, throwable);
+        }
+    }
 }

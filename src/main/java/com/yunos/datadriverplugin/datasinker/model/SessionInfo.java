@@ -50,14 +50,36 @@ public class SessionInfo {
     private native String[] k();
     private native String a(String baseKey, JSONObject params);
 
-    public native TimeRecord a(String projectId, String userId);
-    public native TimeRecord a(String sessionId);
+    public TimeRecord a(String projectId, String userId) {
+        // Closes the latest open record of that name, keeping value; null when none is open.
+        for (int i = fieldList.size() - 1; i >= 0; i--) {
+            TimeRecord record = fieldList.get(i);
+            if (!record.d() && record.a().equals(projectId)) {
+                record.b(userId);
+                record.a(true);
+                fieldList.remove(i);
+                return record;
+            }
+        }
+        return null;
+    }
+    public TimeRecord a(String sessionId) {
+        // Opens a time record of that name.
+        TimeRecord record = new TimeRecord();
+        record.a(sessionId);
+        fieldList.add(record);
+        return record;
+    }
     public native ClientInfo a();
-    public native void a(int count);
+    public void a(int count) {
+        sessionCount = count;
+    }
     public native void a(ClientInfo store);
     public native void a(JSONObject json);
     public native int b();
-    public native void b(String key);
+    public void b(String key) {
+        sessionKey = key;
+    }
     public native int c();
     public native String d();
     public native int e();

@@ -18,13 +18,31 @@ public class TimeRecord {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", TimeRecord.class);
     }
 
-    public native String a();
-    public native void a(long time);
-    public native void a(String value);
-    public native void a(boolean finished);
-    public native long b();
-    public native void b(long time);
-    public native void b(String value);
-    public native long c();
-    public native boolean d();
+    public String a() {
+        return name;
+    }
+    public void a(long time) {
+        startTime = time;
+    }
+    public void a(String value) {
+        name = value;
+    }
+    public void a(boolean finished) {
+        this.finished = finished;
+    }
+    public long b() {
+        return startTime;
+    }
+    public void b(long time) {
+        endTime = time;
+    }
+    public void b(String value) {
+        this.value = value;
+    }
+    public long c() {
+        return endTime;
+    }
+    public boolean d() {
+        return finished;
+    }
 }

@@ -47,29 +47,45 @@ public class UploadConfig {
 
 	public native void a(int value);
 
-	public native void a(String value);
+	public void a(String value) {
+		host = value;
+	}
 
-	public native String b();
+	public String b() {
+		return host;
+	}
 
 	public native void b(int value);
 
-	public native void b(String value);
+	public void b(String value) {
+		appKey = value;
+	}
 
 	public native String c();
 
 	public native void c(int value);
 
-	public native void c(String value);
+	public void c(String value) {
+		secret = value;
+	}
 
-	public native int d();
+	public int d() {
+		return port;
+	}
 
-	public native void d(int value);
+	public void d(int value) {
+		port = value;
+	}
 
-	public native int e();
+	public int e() {
+		return connectTimeout;
+	}
 
 	public native void e(int value);
 
-	public native int f();
+	public int f() {
+		return readTimeout;
+	}
 
 	public native void f(int value);
 
