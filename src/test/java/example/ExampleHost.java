@@ -18,10 +18,14 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
     @Test
-    public void run() {
+    public void run() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).edit()
                 .putString("authKey", "{\"pub_key\":\"" + System.getProperty("collector.key", "") + "\"}")
+                .putString("collectorHost", "127.0.0.1")
+                .putString("collectorPort", System.getProperty("collector.port", "7010"))
+                .putBoolean("collectSysInfo", true)
+                .putBoolean("collectLocInfo", true)
                 .apply();
         DataAgent agent = DataAgent.getInstance();
         String track = "example-track";
@@ -35,5 +39,8 @@ public class ExampleHost {
         System.out.println("leavePage: " + agent.leavePage(track, "home", null));
         agent.loginOut(track);
         System.out.println("commitEvent after loginOut: " + agent.commitEvent(track, "bye", "Bye", null));
+        // The events are stored on the plug-in's worker threads; give them a moment.
+        Thread.sleep(1000);
+        System.out.println("sendEvent: " + agent.sendEvent(track));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
+import com.yunos.datadriverplugin.datasinker.model.TrackingConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Event jobs through DataAgent, read back through DataSinkerDb's own queries. */
@@ -41,10 +44,11 @@ public class EventsTest {
         agent.exit();
     }
 
-    /** The values of the newest event row, decoded. */
-    private String[] lastEvent(final int count) throws Exception {
+    /** The values of the count-th event row, decoded, once count rows are stored. */
+    private String[] event(final int count) throws Exception {
         Agents.await(() -> db.countTable("tbl_eventinfo_normal") == count);
-        String[] values = db.queryContentByName("event", false, 1, 1, false).split(";", -1);
+        List<TrackingConfig> rows = db.a(1, false, 100, false, new ArrayList<Integer>(), new ArrayList<Integer>());
+        String[] values = rows.get(count - 1).e().split(";", -1);
         for (int i = 0; i < values.length; i++) {
             values[i] = new String(Base64.decode(values[i], Base64.URL_SAFE));
         }
@@ -54,13 +58,13 @@ public class EventsTest {
     @Test
     public void enterAndLeavePageStoreEventsAndTheSessionDuration() throws Exception {
         assertTrue(agent.enterPage("track-e", "home", Collections.singletonMap("from", "launcher")));
-        String[] enter = lastEvent(1);
+        String[] enter = event(1);
         assertEquals("1", enter[TYPE]);
         assertEquals("home", enter[PAGE]);
         assertEquals("launcher", new JSONObject(enter[ATTR]).getString("from"));
         Thread.sleep(5);
         assertTrue(agent.leavePage("track-e", "home", null));
-        assertEquals("2", lastEvent(2)[TYPE]);
+        assertEquals("2", event(2)[TYPE]);
         Agents.await(() -> db.countTable("tbl_sessioninfo") == 1);
         String[] session = db.querySessionInfoBySn(Collections.singletonList(1)).get(0).b().split(";");
         assertEquals("home", new String(Base64.decode(session[1], Base64.URL_SAFE)));
@@ -73,13 +77,13 @@ public class EventsTest {
         Map<String, String> attr = new HashMap<>();
         attr.put("sku", "42");
         assertTrue(agent.commitEvent("track-e", "buy", "Buy now", attr));
-        String[] custom = lastEvent(1);
+        String[] custom = event(1);
         assertEquals("3", custom[TYPE]);
         assertEquals("buy", custom[EVENT_ID]);
         assertEquals("Buy now", custom[LABEL]);
         assertEquals("42", new JSONObject(custom[ATTR]).getString("sku"));
         assertTrue(agent.ctrlClicked("track-e", "ok", "OK", null));
-        String[] click = lastEvent(2);
+        String[] click = event(2);
         assertEquals("4", click[TYPE]);
         assertEquals("ok", click[EVENT_ID]);
         assertFalse(agent.commitEvent("unknown", "buy", "Buy", attr));
@@ -92,13 +96,13 @@ public class EventsTest {
         agent.setLoginUserID("track-e", "u-7");
         agent.setLoginUserName("track-e", "Ann");
         agent.commitEvent("track-e", "a", "A", null);
-        String[] first = lastEvent(1);
+        agent.loginOut("track-e");
+        agent.commitEvent("track-e", "b", "B", null);
+        String[] first = event(1);
         assertEquals("device-2", first[2]);
         assertEquals("u-7", first[USER_ID]);
         assertEquals("Ann", first[USER_NICK]);
-        agent.loginOut("track-e");
-        agent.commitEvent("track-e", "b", "B", null);
-        String[] second = lastEvent(2);
+        String[] second = event(2);
         assertEquals("", second[USER_ID]);
         assertEquals("", second[USER_NICK]);
     }

@@ -2,6 +2,8 @@ package com.yunos.datadriverplugin.codec;
 
 import com.j2c.enhance.SoLoad699683355;
 
+import java.io.ByteArrayOutputStream;
+
 public final class Base642
 {
   /**
@@ -13,7 +15,29 @@ public final class Base642
 
   private static native int a(char[] chars);
 
-  public static native byte[] a(String value);
+  public static byte[] a(String value) {
+    // Standard alphabet; characters outside it (line breaks, spaces) are skipped, padding ends it.
+    if (value == null)
+      return null;
+    ByteArrayOutputStream output = new ByteArrayOutputStream();
+    int bits = 0;
+    int count = 0;
+    for (char c : value.toCharArray())
+    {
+      if (c == PAD_CHAR)
+        break;
+      if (c >= 128 || decodeTable[c] < 0)
+        continue;
+      bits = (bits << 6) | decodeTable[c];
+      count += 6;
+      if (count >= 8)
+      {
+        count -= 8;
+        output.write((bits >> count) & 0xff);
+      }
+    }
+    return output.toByteArray();
+  }
 
   public static native String a(String value, int flags);
 

@@ -2,6 +2,8 @@ package com.yunos.datadriverplugin.datasinker;
 
 import com.j2c.enhance.SoLoad699683355;
 
+import java.util.Arrays;
+
 public class PacketWriter {
     private int offset = 0;
     private int capacity = 0;
@@ -18,9 +20,17 @@ public class PacketWriter {
         this.offset = offset;
     }
 
-    public native byte[] e();
+    public byte[] e() {
+        // The bytes written so far.
+        return buffer == null ? new byte[0] : Arrays.copyOf(buffer, offset);
+    }
 
-    public native void c(int count);
+    public void c(int count) {
+        // Makes room for count more bytes past offset.
+        if (buffer == null || buffer.length - offset < count) {
+            buffer = Arrays.copyOf(buffer == null ? new byte[0] : buffer, Math.max(offset + count, offset * 2));
+        }
+    }
 
     public native void c();
 
@@ -30,9 +40,20 @@ public class PacketWriter {
 
     public native void d();
 
-    public native void a(int value);
+    public void a(int value) {
+        // Big-endian, as DataOutputStream writes it.
+        c(4);
+        for (int shift = 24; shift >= 0; shift -= 8) {
+            buffer[offset++] = (byte) (value >>> shift);
+        }
+    }
 
-    public native void a(long value);
+    public void a(long value) {
+        c(8);
+        for (int shift = 56; shift >= 0; shift -= 8) {
+            buffer[offset++] = (byte) (value >>> shift);
+        }
+    }
 
     public native void a(boolean value);
 

@@ -24,13 +24,32 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class PayloadBuilder {
-    public static native RequestPayload.Event a(EventRecord eventRecord);
+    public static RequestPayload.Event a(EventRecord eventRecord) {
+        return new RequestPayload.Event(RequestPayload.Event.AppType.DEVICE.getCode(), eventRecord.c(), eventRecord.e(), eventRecord.a());
+    }
 
-    public static native RequestPayload.Event a(TrackingConfig trackingConfig);
+    public static RequestPayload.Event a(TrackingConfig trackingConfig) {
+        return new RequestPayload.Event(RequestPayload.Event.AppType.CONTAINER.getCode(), trackingConfig.getSecret(), trackingConfig.c(), trackingConfig.e());
+    }
 
-    public static native RequestPayload.Event a(UploadState uploadState);
+    public static RequestPayload.Event a(UploadState uploadState) {
+        return new RequestPayload.Event(RequestPayload.Event.AppType.SESSION.getCode(), uploadState.a(), uploadState.d(), uploadState.b());
+    }
 
-    public static native RequestPayload a(List<EventRecord> eventRecords, List<UploadState> uploadStates, List<TrackingConfig> trackingConfigs);
+    public static RequestPayload a(List<EventRecord> eventRecords, List<UploadState> uploadStates, List<TrackingConfig> trackingConfigs) {
+        // Device rows, then session rows, then events.
+        RequestPayload payload = new RequestPayload();
+        for (EventRecord record : eventRecords) {
+            payload.getEvents().add(a(record));
+        }
+        for (UploadState state : uploadStates) {
+            payload.getEvents().add(a(state));
+        }
+        for (TrackingConfig config : trackingConfigs) {
+            payload.getEvents().add(a(config));
+        }
+        return payload;
+    }
 
     /**
      * Copies the session key, slot and count into an UploadState. It stores the row as Base64

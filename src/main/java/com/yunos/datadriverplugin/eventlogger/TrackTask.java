@@ -2,6 +2,7 @@ package com.yunos.datadriverplugin.eventlogger;
 
 import com.j2c.enhance.SoLoad699683355;
 
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -47,6 +48,12 @@ class TrackTask implements Runnable {
         // Builds the event on the tracker's worker thread and sends it.
         JSONObject json = tracker.a(type, priority, pageName, params);
         try {
+            // extra holds the fields as they were when the event was made.
+            JSONObject made = new JSONObject(extra);
+            for (Iterator<String> keys = made.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                json.put(key, made.get(key));
+            }
             json.put("eventId", eventName == null ? "" : eventName);
             json.put("label", label == null ? "" : label);
         } catch (JSONException e) {

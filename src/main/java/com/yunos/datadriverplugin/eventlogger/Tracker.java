@@ -59,8 +59,9 @@ public class Tracker {
     public native String b(String eventName, Map<String, String> trackParams);
 
     public void a(int category, String pageName, int eventId, String extra, String label, String value, Map<String, String> trackParams, int flags) {
-        // Queues the event (extra is its event id) on the worker thread.
-        workerHandler.post(new TrackTask(this, extra, pageName, value, category, eventId, label, trackParams, flags));
+        // Queues the event (extra is its event id) on the worker thread, with the tracker, user
+        // and time fields as they are now.
+        workerHandler.post(new TrackTask(this, extra, pageName, c().toString(), category, eventId, label, trackParams, flags));
     }
 
     public String a() {

@@ -6,6 +6,7 @@ import com.j2c.enhance.SoLoad699683355;
 import com.yunos.datadriverplugin.PluginLog;
 import com.yunos.datadriverplugin.datasinker.DSConstants;
 import com.yunos.datadriverplugin.datasinker.SessionStore;
+import com.yunos.datadriverplugin.uploader.Uploader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +51,14 @@ public final class TrackerManager {
         SessionStore.a().a(key, value);
     }
 
-    public native String b(String key);
+    public String b(String key) {
+        // Uploads what is stored now; null for an unknown tracker.
+        if (a(key) == null) {
+            PluginLog.b("TrackerManager", "no tracker for " + key);
+            return null;
+        }
+        return Uploader.a().a(appContext, key);
+    }
 
     public void c(String name) {
         // The device id that later events of every tracker carry.

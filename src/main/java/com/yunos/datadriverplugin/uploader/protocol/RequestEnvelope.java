@@ -34,10 +34,16 @@ public class RequestEnvelope {
 
 	public native RequestCMD a();
 
-	public native RequestHeader b();
+	public RequestHeader b() {
+		return header;
+	}
 
-	public native RequestPayload c();
+	public RequestPayload c() {
+		return payload;
+	}
 
-	public native RequestVersion d();
+	public RequestVersion d() {
+		return version;
+	}
 
 }
