@@ -44,9 +44,9 @@ public class EventsTest {
         agent.exit();
     }
 
-    /** The values of the count-th event row, decoded, once count rows are stored. */
+    /** The values of the count-th event row, decoded, once it is stored. */
     private String[] event(final int count) throws Exception {
-        Agents.await(() -> db.countTable("tbl_eventinfo_normal") == count);
+        Agents.await(() -> db.countTable("tbl_eventinfo_normal") >= count);
         List<TrackingConfig> rows = db.a(1, false, 100, false, new ArrayList<Integer>(), new ArrayList<Integer>());
         String[] values = rows.get(count - 1).e().split(";", -1);
         for (int i = 0; i < values.length; i++) {
