@@ -29,9 +29,6 @@ public class ConnectionMonitor {
     }
 
     public void b() {
-        if (receiver != null) {
-            return;
-        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
