@@ -7,8 +7,8 @@ import com.j2c.enhance.SoLoad699683355;
 import javax.crypto.Cipher;
 
 /**
- * computeHash turns stored row content back into text with the db key. The static block runs on first use of the class, before any of
- * them is called.
+ * computeHash turns stored row content back into text with the db key. The static block runs on
+ * first use of the class, before any of them is called.
  */
 public class NativeArrayUtils
 {

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Package-private Runnable that only stores its constructor arguments.
+ * Package-private Runnable: run() builds the event from its constructor arguments and sends it.
  */
 class TrackTask implements Runnable {
     final Tracker tracker;

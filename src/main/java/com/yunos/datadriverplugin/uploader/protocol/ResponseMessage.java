@@ -39,10 +39,6 @@ public class ResponseMessage {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return code + ": " + message;
