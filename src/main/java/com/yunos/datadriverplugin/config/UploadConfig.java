@@ -74,12 +74,13 @@ public class UploadConfig
 
   /** kAtomic for a real-time schema, else kNoupload. */
   public DSConstants.AtomicEnum a(int key) {
-    for (Map.Entry<RequestSchema.SchemaKey, RequestSchema.SchemaExtra> entry : extrasByType.entrySet()) {
-      if (entry.getKey().getEventId() == key && entry.getValue().isRealTime()) {
-        return DSConstants.AtomicEnum.kAtomic;
-      }
-    }
-    return DSConstants.AtomicEnum.kNoupload;
+    RequestSchema.SchemaExtra extra = currentExtra(key);
+    return extra != null && extra.isRealTime() ? DSConstants.AtomicEnum.kAtomic : DSConstants.AtomicEnum.kNoupload;
+  }
+
+  /** The extra of the highest loaded version of schema key; null when none is loaded. */
+  private RequestSchema.SchemaExtra currentExtra(int key) {
+    return extrasByType.get(new RequestSchema.SchemaKey(key, b(key)));
   }
 
   public native RequestSchema.EventIdentity a(RequestSchema schema);
@@ -168,12 +169,8 @@ public class UploadConfig
 
   public int d(int key) {
     // The priority of schema key (low 0, normal 1, high 2); normal when none is loaded.
-    for (Map.Entry<RequestSchema.SchemaKey, RequestSchema.SchemaExtra> entry : extrasByType.entrySet()) {
-      if (entry.getKey().getEventId() == key) {
-        return entry.getValue().getPriority().ordinal();
-      }
-    }
-    return DSConstants.PriorityEnum.kPriorityNormal.getState();
+    RequestSchema.SchemaExtra extra = currentExtra(key);
+    return extra == null ? DSConstants.PriorityEnum.kPriorityNormal.getState() : extra.getPriority().ordinal();
   }
 
   private native void b(String value);

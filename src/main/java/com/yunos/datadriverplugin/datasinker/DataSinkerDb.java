@@ -104,10 +104,10 @@ public class DataSinkerDb {
                 content.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
-    /** Inserts values into table; false when the insert fails. */
-    private boolean a(String table, ContentValues values) {
+    /** Inserts values into table with the given conflict algorithm; false when the insert fails. */
+    private boolean a(String table, ContentValues values, int conflictAlgorithm) {
         try {
-            return h().insert(table, null, values) != -1;
+            return h().insertWithOnConflict(table, null, values, conflictAlgorithm) != -1;
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
             return false;
@@ -168,7 +168,7 @@ public class DataSinkerDb {
             values.put("status", status);
             values.put("prio", priority);
             values.put("timestamp", System.currentTimeMillis());
-            stored &= a("tbl_statistics", values);
+            stored &= a("tbl_statistics", values, SQLiteDatabase.CONFLICT_NONE);
         }
         return stored;
     }
@@ -185,7 +185,7 @@ public class DataSinkerDb {
         values.put("content", encrypt(deviceInfo.a()));
         values.put("flag", deviceInfo.d());
         values.put("timestamp", System.currentTimeMillis());
-        return a("tbl_deviceinfo", values);
+        return a("tbl_deviceinfo", values, SQLiteDatabase.CONFLICT_NONE);
     }
 
     /** Stores an event row in the table of its priority, the inverse of queryEventInfoBySn. */
@@ -204,7 +204,7 @@ public class DataSinkerDb {
         values.put("appKey", eventInfo.getEndpoint());
         values.put("trackVersion", eventInfo.getSchemaName());
         values.put("atomic", eventInfo.m().getState());
-        return a(EventDatabase.getTableName(false, eventInfo.d()), values);
+        return a(EventDatabase.getTableName(false, eventInfo.d()), values, SQLiteDatabase.CONFLICT_NONE);
     }
 
     /** Stores a session row: name, version and content from message, retryCount and url. */
@@ -213,37 +213,30 @@ public class DataSinkerDb {
         values.put("name", sessionInfo.a());
         values.put("version", sessionInfo.d());
         values.put("content", encrypt(sessionInfo.b()));
-        return a("tbl_sessioninfo", values);
+        return a("tbl_sessioninfo", values, SQLiteDatabase.CONFLICT_NONE);
     }
 
     /** Stores a schema row, replacing the same eventId and version. */
     public boolean a(RequestSchema requestSchema) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put("eventId", requestSchema.getEventId());
-            values.put("trackVersion", requestSchema.getTrackVersion());
-            values.put("eventVersion", requestSchema.getEventVersion());
-            values.put("isRealTime", requestSchema.getIsRealTime());
-            values.put("isCollect", requestSchema.getIsCollect());
-            values.put("realExpire", requestSchema.getRealExpire());
-            values.put("realToNormal", requestSchema.getRealToNormal());
-            values.put("trigger_", requestSchema.getTrigger());
-            values.put("priority", requestSchema.getPriority());
-            values.put("eventName", requestSchema.getEventName());
-            values.put("appKey", requestSchema.getAppKey());
-            values.put("trackVersionInt", requestSchema.getTrackVersionInt());
-            values.put("normalUploadType", requestSchema.getNormalUploadType());
-            values.put("eventVersionInt", requestSchema.getEventVersionInt());
-            values.put("frequency", requestSchema.getFrequency());
-            values.put("whitePackages", requestSchema.getWhitePackages());
-            values.put("items", requestSchema.getItems());
-            return h().insertWithOnConflict("tbl_schemainfo", null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
-        } catch (Exception e) {
-            PluginLog.error("DataSinker", e.getMessage(), e);
-            return false;
-        } finally {
-            g();
-        }
+        ContentValues values = new ContentValues();
+        values.put("eventId", requestSchema.getEventId());
+        values.put("trackVersion", requestSchema.getTrackVersion());
+        values.put("eventVersion", requestSchema.getEventVersion());
+        values.put("isRealTime", requestSchema.getIsRealTime());
+        values.put("isCollect", requestSchema.getIsCollect());
+        values.put("realExpire", requestSchema.getRealExpire());
+        values.put("realToNormal", requestSchema.getRealToNormal());
+        values.put("trigger_", requestSchema.getTrigger());
+        values.put("priority", requestSchema.getPriority());
+        values.put("eventName", requestSchema.getEventName());
+        values.put("appKey", requestSchema.getAppKey());
+        values.put("trackVersionInt", requestSchema.getTrackVersionInt());
+        values.put("normalUploadType", requestSchema.getNormalUploadType());
+        values.put("eventVersionInt", requestSchema.getEventVersionInt());
+        values.put("frequency", requestSchema.getFrequency());
+        values.put("whitePackages", requestSchema.getWhitePackages());
+        values.put("items", requestSchema.getItems());
+        return a("tbl_schemainfo", values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public native boolean a(List<TrackingConfig> events, boolean needClear, int onConflict);

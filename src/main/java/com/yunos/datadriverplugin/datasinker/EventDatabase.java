@@ -40,7 +40,7 @@ public class EventDatabase extends SQLiteOpenHelper {
         if (instance == null || instance.context != appContext) {
             synchronized (EventDatabase.class) {
                 if (instance == null || instance.context != appContext) {
-                    instance = new EventDatabase(context.getApplicationContext());
+                    instance = new EventDatabase(appContext);
                 }
             }
         }

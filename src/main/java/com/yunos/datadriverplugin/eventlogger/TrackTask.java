@@ -2,7 +2,6 @@ package com.yunos.datadriverplugin.eventlogger;
 
 import com.j2c.enhance.SoLoad699683355;
 
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -45,20 +44,18 @@ class TrackTask implements Runnable {
 
     @Override
     public void run() {
-        // Builds the event on the tracker's worker thread and sends it.
-        JSONObject json = tracker.a(type, priority, pageName, params);
+        // Builds the event on the tracker's worker thread and sends it. extra holds the tracker,
+        // user and time fields as they were when the event was made.
         try {
-            // extra holds the fields as they were when the event was made.
-            JSONObject made = new JSONObject(extra);
-            for (Iterator<String> keys = made.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                json.put(key, made.get(key));
-            }
+            JSONObject json = new JSONObject(extra);
+            json.put("type", type);
+            json.put("page", pageName == null ? "" : pageName);
+            json.put("attr", (params == null ? new JSONObject() : new JSONObject(params)).toString());
             json.put("eventId", eventName == null ? "" : eventName);
             json.put("label", label == null ? "" : label);
+            tracker.a(json);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        tracker.a(json);
     }
 }

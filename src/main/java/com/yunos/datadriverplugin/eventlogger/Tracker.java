@@ -102,22 +102,9 @@ public class Tracker {
         return json;
     }
 
-    private JSONObject a(Map<String, String> trackParams) {
-        return trackParams == null ? new JSONObject() : new JSONObject(trackParams);
-    }
+    private native JSONObject a(Map<String, String> trackParams);
 
-    public JSONObject a(int category, int eventId, String pageName, Map<String, String> trackParams) {
-        // The event of type category on pageName, with trackParams as its attributes.
-        JSONObject json = c();
-        try {
-            json.put("type", category);
-            json.put("page", pageName == null ? "" : pageName);
-            json.put("attr", a(trackParams).toString());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
-    }
+    public native JSONObject a(int category, int eventId, String pageName, Map<String, String> trackParams);
 
     void a(JSONObject payload) {
         sender.a(payload);
