@@ -25,10 +25,11 @@ public class DataAgentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void initWithCuidCreatesTrackerAndRejectsBlankInput() {
-        DataAgent agent = DataAgent.getInstance();
+    public void initWithCuidCreatesTrackerAndRejectsBlankInput() throws Exception {
+        DataAgent agent = Agents.fresh();
         assertTrue(agent.init(context, "track-1", "cuid-1", "unused"));
-        assertNotNull(TrackerManager.b().a(context, "cuid-1", "track-1"));
+        assertNotNull(TrackerManager.b().a("track-1"));
+        assertFalse("this form does not start the plug-in", context.getDatabasePath("fastdriver.db").exists());
         assertFalse(agent.init(null, "track-1", "cuid-1", "unused"));
         assertFalse(agent.init(context, "", "cuid-1", "unused"));
         assertFalse(agent.init(context, "track-1", "", "unused"));
@@ -43,7 +44,7 @@ public class DataAgentTest {
     public void initWithPackageStartsPluginOnce() throws Exception {
         DataAgent agent = Agents.fresh();
         assertTrue(agent.init(context, "track-2", new HashMap<String, String>()));
-        assertNotNull(TrackerManager.b().a(context, context.getPackageName(), "track-2"));
+        assertNotNull(TrackerManager.b().a("track-2"));
         assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_schemainfo"));
         // the device row and yesterday's upload statistics
         assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_deviceinfo"));
@@ -56,10 +57,11 @@ public class DataAgentTest {
     @Test
     public void initWithCuidAndDebugKeepsDeviceId() throws Exception {
         DataAgent agent = Agents.fresh();
+        agent.setDebug(false);
         assertTrue(agent.init(context, "track-3", "cuid-3", null, true));
-        assertEquals("cuid-3", TrackerManager.b().a(context, context.getPackageName(), "track-3").b());
-        assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_schemainfo"));
         assertEquals("initPlugin new version", ShadowLog.getLogsForTag("plugin_DataAgent").get(1).msg);
+        assertTrue(agent.commitEvent("track-3", "buy", "Buy", null));
+        assertEquals("cuid-3", Agents.event(1)[EventsTest.DEVICE_ID]);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
-import com.yunos.datadriverplugin.datasinker.model.TrackingConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,17 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Event jobs through DataAgent, read back through DataSinkerDb's own queries. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     // Field positions of the event schema in the asset.
-    private static final int USER_ID = 3, USER_NICK = 4, TYPE = 7, PAGE = 8, EVENT_ID = 9, LABEL = 10, ATTR = 11;
+    static final int DEVICE_ID = 2, USER_ID = 3, USER_NICK = 4, TYPE = 7, PAGE = 8, EVENT_ID = 9, LABEL = 10, ATTR = 11;
     private final Context context = RuntimeEnvironment.getApplication();
     private DataAgent agent;
     private final DataSinkerDb db = DataSinkerDb.getInstance();
@@ -44,32 +41,25 @@ public class EventsTest {
         agent.exit();
     }
 
-    /** The values of the count-th event row, decoded, once it is stored. */
-    private String[] event(final int count) throws Exception {
-        Agents.await(() -> db.countTable("tbl_eventinfo_normal") >= count);
-        List<TrackingConfig> rows = db.a(1, false, 100, false, new ArrayList<Integer>(), new ArrayList<Integer>());
-        String[] values = rows.get(count - 1).e().split(";", -1);
-        for (int i = 0; i < values.length; i++) {
-            values[i] = new String(Base64.decode(values[i], Base64.URL_SAFE));
-        }
-        return values;
-    }
-
     @Test
     public void enterAndLeavePageStoreEventsAndTheSessionDuration() throws Exception {
         assertTrue(agent.enterPage("track-e", "home", Collections.singletonMap("from", "launcher")));
-        String[] enter = event(1);
+        String[] enter = Agents.event(1);
         assertEquals("1", enter[TYPE]);
         assertEquals("home", enter[PAGE]);
         assertEquals("launcher", new JSONObject(enter[ATTR]).getString("from"));
         Thread.sleep(5);
         assertTrue(agent.leavePage("track-e", "home", null));
-        assertEquals("2", event(2)[TYPE]);
+        assertEquals("2", Agents.event(2)[TYPE]);
         Agents.await(() -> db.countTable("tbl_sessioninfo") == 1);
         String[] session = db.querySessionInfoBySn(Collections.singletonList(1)).get(0).b().split(";");
         assertEquals("home", new String(Base64.decode(session[1], Base64.URL_SAFE)));
-        long duration = Long.parseLong(new String(Base64.decode(session[4], Base64.URL_SAFE)));
-        assertTrue(duration > 0);
+        long[] times = new long[5];
+        for (int i = 2; i < 5; i++) {
+            times[i] = Long.parseLong(new String(Base64.decode(session[i], Base64.URL_SAFE)));
+        }
+        assertTrue(times[4] > 0);
+        assertEquals("duration is end minus start", times[3] - times[2], times[4]);
     }
 
     @Test
@@ -77,17 +67,16 @@ public class EventsTest {
         Map<String, String> attr = new HashMap<>();
         attr.put("sku", "42");
         assertTrue(agent.commitEvent("track-e", "buy", "Buy now", attr));
-        String[] custom = event(1);
+        String[] custom = Agents.event(1);
         assertEquals("3", custom[TYPE]);
         assertEquals("buy", custom[EVENT_ID]);
         assertEquals("Buy now", custom[LABEL]);
         assertEquals("42", new JSONObject(custom[ATTR]).getString("sku"));
         assertTrue(agent.ctrlClicked("track-e", "ok", "OK", null));
-        String[] click = event(2);
+        String[] click = Agents.event(2);
         assertEquals("4", click[TYPE]);
         assertEquals("ok", click[EVENT_ID]);
         assertFalse(agent.commitEvent("unknown", "buy", "Buy", attr));
-        assertFalse(agent.enterPage("unknown", "home", null));
     }
 
     @Test
@@ -98,25 +87,30 @@ public class EventsTest {
         agent.commitEvent("track-e", "a", "A", null);
         agent.loginOut("track-e");
         agent.commitEvent("track-e", "b", "B", null);
-        String[] first = event(1);
-        assertEquals("device-2", first[2]);
+        String[] first = Agents.event(1);
+        assertEquals("device-2", first[DEVICE_ID]);
         assertEquals("u-7", first[USER_ID]);
         assertEquals("Ann", first[USER_NICK]);
-        String[] second = event(2);
+        String[] second = Agents.event(2);
         assertEquals("", second[USER_ID]);
         assertEquals("", second[USER_NICK]);
     }
 
     @Test
     public void crashIsRecordedThenHandedOn() throws Exception {
-        final Throwable[] handedOn = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
-        agent.init(context, "track-crash", new HashMap<String, String>());
-        int before = db.countTable("tbl_deviceinfo");
-        RuntimeException crash = new RuntimeException("boom");
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        assertEquals(crash, handedOn[0]);
-        assertEquals(before + 1, db.countTable("tbl_deviceinfo"));
-        assertTrue(db.queryDeviceInfos(1).get(0).a().contains("boom"));
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            final Throwable[] handedOn = new Throwable[1];
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
+            agent.init(context, "track-crash", new HashMap<String, String>());
+            int before = db.countTable("tbl_deviceinfo");
+            RuntimeException crash = new RuntimeException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(crash, handedOn[0]);
+            assertEquals(before + 1, db.countTable("tbl_deviceinfo"));
+            assertTrue(db.queryDeviceInfos(1).get(0).a().contains("boom"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
 import com.yunos.datadriverplugin.datasinker.EventDatabase;
 import com.yunos.datadriverplugin.datasinker.model.EventRecord;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -44,9 +45,11 @@ public class SystemInfoTest {
     private final DataSinkerDb db = DataSinkerDb.getInstance();
     private DataAgent agent;
 
-    private void init(boolean collect) throws Exception {
-        context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).edit()
-                .putBoolean("collectSysInfo", collect).putBoolean("collectLocInfo", collect).apply();
+    /** Starts the plug-in with the given collection pref switched on; null leaves both prefs absent. */
+    private void init(String collectPref) throws Exception {
+        if (collectPref != null) {
+            context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).edit().putBoolean(collectPref, true).apply();
+        }
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         agent = Agents.fresh();
         assertTrue(agent.init(context, "track-s", new HashMap<String, String>()));
@@ -66,11 +69,26 @@ public class SystemInfoTest {
         return names;
     }
 
-    private void changeEverything() {
+    /** The content of the first stored device-info row of that name. */
+    private String content(String name) {
+        for (EventRecord record : db.queryDeviceInfos(100)) {
+            if (record.c().equals(name)) {
+                return record.a();
+            }
+        }
+        throw new AssertionError("no " + name + " row in " + names());
+    }
+
+    private void scanWifi() {
         ScanResult result = new ScanResult();
         result.SSID = "home-wifi";
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(result));
         context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void changeEverything() {
+        scanWifi();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(Shadow.newInstanceOf(SignalStrength.class));
         for (ConnectivityManager.NetworkCallback callback : shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks()) {
@@ -85,33 +103,45 @@ public class SystemInfoTest {
 
     @Test
     public void monitorsStoreWhatTheySeeWhenSwitchedOn() throws Exception {
-        init(true);
+        init("collectSysInfo");
         changeEverything();
+        assertEquals("home-wifi", new JSONArray(content("wifiscan")).getJSONObject(0).getString("ssid"));
         List<String> names = names();
-        for (String name : new String[] {"wifiscan", "connection", "signal", "network", "location"}) {
+        for (String name : new String[] {"connection", "signal", "network"}) {
             assertTrue(name + " in " + names, names.contains(name));
         }
+        assertFalse(names.contains("location"));
+    }
+
+    @Test
+    public void locationIsStoredWhenSwitchedOnAlone() throws Exception {
+        init("collectLocInfo");
+        changeEverything();
+        JSONObject where = new JSONObject(content("location"));
+        assertEquals(30.25, where.getDouble("latitude"), 0);
+        assertEquals(120.15, where.getDouble("longitude"), 0);
+        assertFalse(names().contains("wifiscan"));
     }
 
     @Test
     public void monitorsStayOffByDefault() throws Exception {
-        init(false);
+        init(null);
         changeEverything();
         assertEquals(names().toString(), 2, names().size());
     }
 
     @Test
     public void exitStopsTheDeviceCollectorAndScanMonitor() throws Exception {
-        init(true);
+        init("collectSysInfo");
         context.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        scanWifi();
         assertEquals(2, Collections.frequency(names(), "deviceinfo"));
+        assertEquals(1, Collections.frequency(names(), "wifiscan"));
         agent.exit();
         context.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
-        context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        scanWifi();
         assertEquals(2, Collections.frequency(names(), "deviceinfo"));
-        assertFalse(names().contains("wifiscan"));
+        assertEquals(1, Collections.frequency(names(), "wifiscan"));
     }
 
     @Test
@@ -121,16 +151,10 @@ public class SystemInfoTest {
         for (int status : new int[] {0, 0, -1}) {
             sql.execSQL("insert into tbl_statistics (status, prio, timestamp) values (?, 1, ?)", new Object[] {status, yesterday});
         }
-        init(false);
-        for (EventRecord record : db.queryDeviceInfos(100)) {
-            if (record.c().equals("uploadstatistics")) {
-                JSONObject stats = new JSONObject(record.a());
-                assertEquals(3, stats.getInt("total"));
-                assertEquals(2, stats.getJSONObject("kPriorityNormal").getInt("kUploadSuccess"));
-                assertEquals(1, stats.getJSONObject("kPriorityNormal").getInt("kUploadFailed"));
-                return;
-            }
-        }
-        throw new AssertionError("no statistics row in " + names());
+        init(null);
+        JSONObject stats = new JSONObject(content("uploadstatistics"));
+        assertEquals(3, stats.getInt("total"));
+        assertEquals(2, stats.getJSONObject("kPriorityNormal").getInt("kUploadSuccess"));
+        assertEquals(1, stats.getJSONObject("kPriorityNormal").getInt("kUploadFailed"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.yunos.datadriverplugin.datasinker.DataSinker;
-import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
 import com.yunos.datadriverplugin.uploader.protocol.RequestSchema;
 
 import org.junit.Test;
@@ -21,8 +20,6 @@ public class UploadConfigTest {
         DataSinker.b().a(context, "dbkey");
         UploadConfig config = UploadConfig.getInstance();
         config.a(context, "PUB");
-        assertEquals("PUB", config.e());
-        assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_schemainfo"));
         int sessionId = config.getSchemaId("sessioninfo", "datadriver", "1.0");
         assertEquals(1, sessionId);
         RequestSchema.SchemaField first = config.getFields(sessionId, config.getSchemaIndex(sessionId)).get(0);

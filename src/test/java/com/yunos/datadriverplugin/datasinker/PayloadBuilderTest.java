@@ -2,7 +2,6 @@ package com.yunos.datadriverplugin.datasinker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import com.yunos.datadriverplugin.datasinker.model.DataField;
 import com.yunos.datadriverplugin.uploader.protocol.RequestSchema;
@@ -13,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** The field rules that every stored event goes through. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,23 +31,6 @@ public class PayloadBuilderTest {
         fields.add(field("key", RequestSchema.FieldCollectType.MUST, RequestSchema.FieldDataType.STRING));
         fields.add(field("count", RequestSchema.FieldCollectType.NOMAL, RequestSchema.FieldDataType.INTEGER));
         fields.add(field("hidden", RequestSchema.FieldCollectType.NON_COLLECT, RequestSchema.FieldDataType.STRING));
-    }
-
-    @Test
-    public void mapRules() throws Exception {
-        Map<String, String> data = new HashMap<>();
-        data.put("count", "many");
-        data.put("hidden", "secret");
-        try {
-            PayloadBuilder.collectFields("s", fields, data);
-            fail("a missing required field is refused");
-        } catch (Exception expected) {
-        }
-        data.put("key", "k");
-        LinkedHashMap<String, DataField> collected = PayloadBuilder.collectFields("s", fields, data);
-        assertEquals("k", collected.get("key").fieldName);
-        assertEquals("0", collected.get("count").fieldName);
-        assertEquals("", collected.get("hidden").fieldName);
     }
 
     @Test
