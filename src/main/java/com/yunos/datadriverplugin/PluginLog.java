@@ -16,9 +16,7 @@ public class PluginLog {
         debug = paramBoolean;
     }
 
-    static public void a(String paramString) {
-        a("plugin", paramString);
-    }
+    native static public void a(String paramString);
 
     static public void a(String paramString1, String paramString2) {
         if (enabled && debug) {
@@ -33,9 +31,7 @@ public class PluginLog {
         }
     }
 
-    static public void b(String paramString) {
-        b("plugin", paramString);
-    }
+    native static public void b(String paramString);
 
     static public void b(String paramString1, String paramString2) {
         if (enabled) {

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
 import com.j2c.enhance.SoLoad699683355;
+import com.yunos.datadriver.YunosPlugin;
+import com.yunos.datadriverplugin.DataAgent;
 import com.yunos.datadriverplugin.datasinker.DSConstants;
 import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
 import com.yunos.datadriverplugin.uploader.protocol.RequestSchema;
@@ -18,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The single instance is built in the static block and returned through the native static b().
+ * The single instance is built in the static block and returned through the static b().
  */
 public class UploadConfig
 {
@@ -99,7 +101,8 @@ public class UploadConfig
   public void a(Context context, String value) throws IOException {
     this.context = context;
     this.publicKey = value;
-    JSONArray rows = JSONArray.parseArray(a(context.getAssets().open(SCHEMA_ASSET)));
+    Context pluginContext = YunosPlugin.getPluginContext(context, DataAgent.PLUGIN_PKG_NAME);
+    JSONArray rows = JSONArray.parseArray(a(pluginContext.getAssets().open(SCHEMA_ASSET)));
     DataSinkerDb db = DataSinkerDb.b();
     for (int i = 0; i < rows.size(); i++) {
       JSONArray row = rows.getJSONArray(i);

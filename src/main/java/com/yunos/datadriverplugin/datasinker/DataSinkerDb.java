@@ -188,7 +188,7 @@ public class DataSinkerDb {
         return a("tbl_deviceinfo", values, SQLiteDatabase.CONFLICT_NONE);
     }
 
-    /** Stores an event row in the table of its priority, the inverse of queryEventInfoBySn. */
+    /** Stores an event row in the table of its priority; the 6-argument query a(...) reads it back. */
     public boolean a(TrackingConfig eventInfo) {
         ContentValues values = new ContentValues();
         values.put("prio", eventInfo.d());

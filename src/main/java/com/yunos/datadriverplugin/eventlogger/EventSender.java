@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Final class with no fields; of its two overloads, only the JSONObject one is public.
  */
 public final class EventSender {
-    // Method bodies are provided by the native library.
+    // Native method bodies are provided by the native library.
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventSender.class);
     }

@@ -25,7 +25,7 @@ class TrackTask implements Runnable {
     final Map params;
     final int flags;
 
-    // Method bodies are provided by the native library.
+    // Loads the native library.
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", TrackTask.class);
     }

@@ -30,7 +30,7 @@ public class Tracker {
     private static final Handler workerHandler;
 
     static {
-        // Method bodies are provided by the native library.
+        // Native method bodies are provided by the native library.
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", Tracker.class);
         workerThread = new HandlerThread("Tracker");
         workerThread.start();
@@ -64,17 +64,11 @@ public class Tracker {
         workerHandler.post(new TrackTask(this, extra, pageName, c().toString(), category, eventId, label, trackParams, flags));
     }
 
-    public String a() {
-        return appKey;
-    }
+    public native String a();
 
-    public void a(String appKey) {
-        this.appKey = appKey;
-    }
+    public native void a(String appKey);
 
-    public String b() {
-        return userId;
-    }
+    public native String b();
 
     public void b(String userId) {
         this.userId = userId;

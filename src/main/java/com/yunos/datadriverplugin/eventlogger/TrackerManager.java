@@ -24,7 +24,7 @@ public final class TrackerManager {
     private Context appContext;
 
     static {
-        // Method bodies are provided by the native library.
+        // Native method bodies are provided by the native library.
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", TrackerManager.class);
         trackers = new HashMap<String, Tracker>();
     }

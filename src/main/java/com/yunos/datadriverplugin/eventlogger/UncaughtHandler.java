@@ -15,7 +15,7 @@ public class UncaughtHandler implements Thread.UncaughtExceptionHandler{
     private final Context context;
     private Thread.UncaughtExceptionHandler previousHandler = null;
 
-    // Method bodies are provided by the native library.
+    // Loads the native library.
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", UncaughtHandler.class);
     }

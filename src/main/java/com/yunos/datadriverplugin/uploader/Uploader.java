@@ -36,10 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads stored rows to the collector; its work runs on a SchedulerHandler thread. One upload is
- * an envelope (PacketWriter), gzip-compressed, AES-encrypted with a fresh key that is sealed with
- * the collector's RSA public key, sent over TCP as [key length, sealed key, body length, body];
- * the collector answers with a code and a message.
+ * Uploads stored rows to the collector: sendEvent's upload runs on the caller's thread, the
+ * periodic one on the uploader thread through SchedulerHandler. One upload is an envelope
+ * (PacketWriter), gzip-compressed, AES-encrypted with a fresh key that is sealed with the
+ * collector's RSA public key, sent over TCP as [key length, sealed key, body length, body]; the
+ * collector answers with a code and a message.
  */
 public class Uploader {
     private static final Uploader instance = new Uploader();

@@ -10,7 +10,7 @@ import com.j2c.enhance.SoLoad699683355;
  */
 public class StringHelper {
 	static {
-		// Loads the native code for both overloads. In the join form the divider comes first and
+		// Loads the native library. In the join form the divider comes first and
 		// the values after it.
 		SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", StringHelper.class);
 	}

@@ -13,7 +13,7 @@ public class EventRecord {
     private int eventType;
     private int timestamp;
 
-    // Method bodies are provided by the native library.
+    // Native method bodies are provided by the native library.
     static {
         // Must finish before any native method of this class is called.
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventRecord.class);
@@ -22,9 +22,7 @@ public class EventRecord {
     public String a() {
         return eventName;
     }
-    public void a(int value) {
-        priority = value;
-    }
+    public native void a(int value);
     public void a(String value) {
         eventName = value;
     }

@@ -42,7 +42,7 @@ public class SessionInfo {
     private boolean active;
     private boolean paused;
 
-    // Method bodies are provided by the native library.
+    // Native method bodies are provided by the native library.
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", SessionInfo.class);
     }

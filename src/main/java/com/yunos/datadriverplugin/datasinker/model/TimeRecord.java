@@ -3,8 +3,7 @@ package com.yunos.datadriverplugin.datasinker.model;
 import com.j2c.enhance.SoLoad699683355;
 
 /**
- * Times start at zero and finished starts false. This is the only native-backed model here without
- * a toString override.
+ * Times start at zero and finished starts false. This model has no toString override.
  */
 public class TimeRecord {
     private String name = "";
@@ -13,7 +12,7 @@ public class TimeRecord {
     private long endTime = 0;
     private boolean finished = false;
 
-    // Method bodies are provided by the native library.
+    // Loads the native library.
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", TimeRecord.class);
     }

@@ -33,7 +33,7 @@ public class TrackingConfig {
      */
     private DSConstants.AtomicEnum sinkState;
 
-    // Method bodies are provided by the native library.
+    // Native method bodies are provided by the native library.
     static {
         // Loaded at class initialization, before any instance exists.
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", TrackingConfig.class);
@@ -73,9 +73,7 @@ public class TrackingConfig {
     public native int g();
     public native void g(int value);
     public native int h();
-    public int i() {
-        return sampleRate;
-    }
+    public native int i();
     public long j() {
         return lastFlushTime;
     }

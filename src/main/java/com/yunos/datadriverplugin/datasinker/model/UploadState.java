@@ -13,7 +13,7 @@ public class UploadState {
     private String url = "";
     private int maxRetries = 0;
 
-    // Method bodies are provided by the native library.
+    // Native method bodies are provided by the native library.
     static {
         // Must finish before any native method of this class is called.
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", UploadState.class);
@@ -22,24 +22,14 @@ public class UploadState {
     public String a() {
         return message;
     }
-    public void a(int value) {
-        state = value;
-    }
-    public void a(String value) {
-        message = value;
-    }
+    public native void a(int value);
+    public native void a(String value);
     public String b() {
         return url;
     }
-    public void b(int value) {
-        retryCount = value;
-    }
-    public void b(String value) {
-        url = value;
-    }
-    public int c() {
-        return state;
-    }
+    public native void b(int value);
+    public native void b(String value);
+    public native int c();
     public int d() {
         return retryCount;
     }

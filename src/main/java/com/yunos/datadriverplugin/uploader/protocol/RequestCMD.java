@@ -103,12 +103,8 @@ public class RequestCMD implements Serializable{
 		}
 
 		public native String a();
-		public void a(int version) {
-			this.version = version;
-		}
-		public void a(String key) {
-			this.key = key;
-		}
+		public native void a(int version);
+		public native void a(String key);
 		public void setVersion(int version) {
 			a(version);
 		}

@@ -8,7 +8,7 @@ import com.j2c.enhance.SoLoad699683355;
 public class UploadConfig {
     /**
      * These fields are package-private, so code in this package can read them without going
-     * through the native accessors.
+     * through the accessors.
      */
     int mode = 0;
     int state = 0;
@@ -39,7 +39,7 @@ public class UploadConfig {
     String secret = "";
 
 	static {
-		// Loads the native code behind every accessor below.
+		// Loads the native code behind the native accessors below.
 		SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", UploadConfig.class);
 	}
 
