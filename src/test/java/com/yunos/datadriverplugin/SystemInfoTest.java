@@ -22,6 +22,7 @@ import android.telephony.TelephonyManager;
 import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
 import com.yunos.datadriverplugin.datasinker.EventDatabase;
 import com.yunos.datadriverplugin.datasinker.model.EventRecord;
+import com.yunos.datadriverplugin.uploader.tracker.UploadTracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -156,5 +157,7 @@ public class SystemInfoTest {
         assertEquals(3, stats.getInt("total"));
         assertEquals(2, stats.getJSONObject("kPriorityNormal").getInt("kUploadSuccess"));
         assertEquals(1, stats.getJSONObject("kPriorityNormal").getInt("kUploadFailed"));
+        UploadTracker.a().b();
+        assertEquals("once a day", 1, Collections.frequency(names(), "uploadstatistics"));
     }
 }

@@ -28,6 +28,11 @@ public class PrefManager {
 	public void a(String key, long value) {
 		editor.putLong(key, value).apply();
 	}
+
+	/** The long stored under key by a(key, value); defaultValue when none is. */
+	public long getLong(String key, long defaultValue) {
+		return prefs.getLong(key, defaultValue);
+	}
     
     public void a(Context context) {
         this.context = context;

@@ -16,20 +16,19 @@ import org.json.JSONObject;
 public class UploadTracker {
     private static final UploadTracker instance = new UploadTracker();
     private static final String LAST_DAY = "uploadStatisticsDay";
-    private Context context;
 
     public static UploadTracker a() {
         return instance;
     }
 
     public void a(Context context) {
-        this.context = context;
+        // The day is kept in the plug-in's prefs through PrefManager, so no context is kept here.
     }
 
     /** Records yesterday's counts unless today's record was already made. */
     public void b() {
         long today = TimeUtils.getDayStart().getTime();
-        if (context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).getLong(LAST_DAY, 0) >= today) {
+        if (PrefManager.b().getLong(LAST_DAY, 0) >= today) {
             return;
         }
         DataSinkerDb db = DataSinkerDb.b();
