@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
+import com.yunos.datadriverplugin.uploader.protocol.RequestSchema.EventIdentity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,5 +115,13 @@ public class EventsTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
+    }
+
+    @Test
+    public void tempEventQueryStartsAtTheFirstCompleteIdentity() {
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(context.getDatabasePath("fastdriver.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        sql.execSQL("insert into tbl_tempeventinfo (name, appKey, trackVersion) values ('buy', 'track-e', '1')");
+        sql.close();
+        assertEquals(1, db.queryTempEventInfos(Arrays.asList(new EventIdentity("track-e", null, "1"), new EventIdentity("track-e", "buy", "1"))).size());
     }
 }

@@ -65,6 +65,7 @@ public class GzipUtils
     catch (IOException e)
     {
       PluginLog.d("GZIPUtils", "decompress error: " + e.getMessage());
+      return null;
     }
     finally
     {

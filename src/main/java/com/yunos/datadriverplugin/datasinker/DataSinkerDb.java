@@ -491,11 +491,12 @@ public class DataSinkerDb {
                 sessionInfo.setName(cursor.getString(1));
                 sessionInfo.setVersion(cursor.getInt(2));
                 try {
-                    // Failures here are dropped without a log, which leaves content unset.
+                    // A row whose content cannot be read is logged and left out.
                     sessionInfo.setContent(NativeArrayUtils.computeHash(cursor.getString(3), secretKey));
+                    dbSessionInfos.add(sessionInfo);
                 } catch (Exception e) {
+                    PluginLog.error("DataSinker", e.getMessage(), e);
                 }
-                dbSessionInfos.add(sessionInfo);
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -800,12 +801,12 @@ public class DataSinkerDb {
                     selectionArgs.add(eventInfo.getAppKey());
                     selectionArgs.add(eventInfo.getTrackVersion());
                 }
-                // Each further complete identity adds an "or" clause with three more args.
-                // Incomplete identities are skipped.
+                // Each further complete identity adds an "or" clause with three more args, or opens
+                // the select when the first identity was incomplete. Incomplete identities are skipped.
                 for (int i = 1; i < eventInfos.size(); i++) {
                     eventInfo = eventInfos.get(i);
                     if (eventInfo != null && !TextUtils.isEmpty(eventInfo.getEventName()) && !TextUtils.isEmpty(eventInfo.getAppKey()) && !TextUtils.isEmpty(eventInfo.getTrackVersion())) {
-                        sb.append("or (name = ? and appKey = ? and trackVersion = ?)");
+                        sb.append(sb.length() == 0 ? String.format("select * from %s where (name = ? and appKey = ? and trackVersion = ?)", "tbl_tempeventinfo") : "or (name = ? and appKey = ? and trackVersion = ?)");
                         selectionArgs.add(eventInfo.getEventName());
                         selectionArgs.add(eventInfo.getAppKey());
                         selectionArgs.add(eventInfo.getTrackVersion());

@@ -93,7 +93,10 @@ public class TrackingConfig {
     }
 
     @Override
-    public native String toString();
+    public String toString() {
+        return "TrackingConfig{sn=" + sampleRate + ", secret=" + secret + ", projectId=" + projectId + ", endpoint=" + endpoint
+                + ", schemaName=" + schemaName + ", lastFlushTime=" + lastFlushTime + "}";
+    }
 
     public void setSn(int value) {
         this.sampleRate = value;
