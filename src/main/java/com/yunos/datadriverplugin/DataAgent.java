@@ -76,13 +76,13 @@ public final class DataAgent {
         }
         PluginLog.a(TAG, "initPlugin new version");
         // loadConfig must run before the getters below are read, since the keys come from it.
-        AuthConfig authConfig = AuthConfig.b();
+        AuthConfig authConfig = AuthConfig.getInstance();
         authConfig.loadConfig(context);
 
-        String publicKey = authConfig.e();
-        String dbKey = authConfig.a();
-        String lbs_key = authConfig.c();
-        String lbs_secret = authConfig.d();
+        String publicKey = authConfig.getPublicKey();
+        String dbKey = authConfig.getDbKey();
+        String lbs_key = authConfig.getLbsKey();
+        String lbs_secret = authConfig.getLbsSecret();
 
         PluginLog.a(TAG, "initPlugin() publicKey=" + publicKey + ",dbKey = " + mask(dbKey) + ",dbKey = " + mask(dbKey)
                 + ",lbsKey = " + mask(lbs_key) + ",lbsSecret = " + mask(lbs_secret));
@@ -96,50 +96,50 @@ public final class DataAgent {
                 + " context.getPackageName=" + context.getPackageName());
 
         // Gets the dbKey read above and runs before any monitor or uploader is started.
-        DataSinker.b().a(context, dbKey);
+        DataSinker.getInstance().init(context, dbKey);
 
-        EventRequestHelper.a().a(context);
+        EventRequestHelper.getInstance().init(context);
 
         // Only IOException is caught here. It is logged and init goes on; any other exception
         // leaves mInitialize false, so the next call starts again from the top.
         try {
-            UploadConfig.b().a(context, publicKey);
+            UploadConfig.getInstance().init(context, publicKey);
         } catch (IOException e) {
             PluginLog.a(TAG, "initPlugin() SchemaCache init failed", e);
             e.printStackTrace();
         }
 
-        DataCollector.b().b(context);
-        DataCollector.b().a(context);
-        DataCollector.b().d();
+        DataCollector.getInstance().init(context);
+        DataCollector.getInstance().collect(context);
+        DataCollector.getInstance().start();
 
         // Set up with the plugin context before the monitors and scheduler start.
-        PrefManager.b().a(pluginContext);
+        PrefManager.getInstance().init(pluginContext);
 
         // These monitors start only when the collectSysInfo pref is true, and a missing pref
         // counts as false. ConnectionMonitor gets the caller's context; the other three get the
         // plugin context.
-        if (PrefUtils.a(context, "collectSysInfo", false)) {
-            ScanMonitor.a().a(pluginContext);
-            ScanMonitor.a().b();
-            SignalMonitor.a().a(pluginContext);
-            SignalMonitor.a().b();
-            ConnectionMonitor.a().a(context);
-            ConnectionMonitor.a().b();
-            NetworkMonitor.a().a(pluginContext);
-            NetworkMonitor.a().b();
+        if (PrefUtils.getBoolean(context, "collectSysInfo", false)) {
+            ScanMonitor.getInstance().init(pluginContext);
+            ScanMonitor.getInstance().start();
+            SignalMonitor.getInstance().init(pluginContext);
+            SignalMonitor.getInstance().start();
+            ConnectionMonitor.getInstance().init(context);
+            ConnectionMonitor.getInstance().start();
+            NetworkMonitor.getInstance().init(pluginContext);
+            NetworkMonitor.getInstance().start();
         }
         // Upload scheduling and tracking start whatever the collection prefs say.
-        UploadScheduler.a().a(pluginContext);
-        UploadScheduler.a().b();
-        UploadTracker.a().a(context);
-        UploadTracker.a().b();
+        UploadScheduler.getInstance().init(pluginContext);
+        UploadScheduler.getInstance().start();
+        UploadTracker.getInstance().init(context);
+        UploadTracker.getInstance().start();
 
         // Location tracking is off unless collectLocInfo is true. It uses the lbs key and secret
         // read above.
-        if (PrefUtils.a(context, "collectLocInfo", false)) {
-            LocationTracker.a().a(pluginContext, lbs_key, lbs_secret);
-            LocationTracker.a().c();
+        if (PrefUtils.getBoolean(context, "collectLocInfo", false)) {
+            LocationTracker.getInstance().init(pluginContext, lbs_key, lbs_secret);
+            LocationTracker.getInstance().start();
         }
 
         // Set last, so it is true only after every step above has returned.
@@ -324,7 +324,7 @@ public final class DataAgent {
      */
     public void exit() {
         // mInitialize is not reset here, so a later init call will not run initPlugin again.
-        DataCollector.b().e();
-        ScanMonitor.a().c();
+        DataCollector.getInstance().stop();
+        ScanMonitor.getInstance().stop();
     }
 }

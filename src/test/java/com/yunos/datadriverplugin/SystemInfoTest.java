@@ -157,7 +157,7 @@ public class SystemInfoTest {
         assertEquals(3, stats.getInt("total"));
         assertEquals(2, stats.getJSONObject("kPriorityNormal").getInt("kUploadSuccess"));
         assertEquals(1, stats.getJSONObject("kPriorityNormal").getInt("kUploadFailed"));
-        UploadTracker.a().b();
+        UploadTracker.getInstance().start();
         assertEquals("once a day", 1, Collections.frequency(names(), "uploadstatistics"));
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The single instance is built in the static block and returned through the static b().
+ * The single instance is built in the static block and returned through getInstance().
  */
 public class UploadConfig
 {
@@ -54,10 +54,6 @@ public class UploadConfig
   {
     SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", UploadConfig.class);
     instance = new UploadConfig();
-  }
-
-  public static UploadConfig b() {
-    return instance;
   }
 
   private native void a(String value);
@@ -98,9 +94,9 @@ public class UploadConfig
    * tbl_schemainfo's column order) into the database, then reads each schema back into the maps.
    */
   @TargetApi(19)
-  public void a(Context context, String value) throws IOException {
+  public void init(Context context, String publicKey) throws IOException {
     this.context = context;
-    this.publicKey = value;
+    this.publicKey = publicKey;
     Context pluginContext = YunosPlugin.getPluginContext(context, DataAgent.PLUGIN_PKG_NAME);
     JSONArray rows = JSONArray.parseArray(a(pluginContext.getAssets().open(SCHEMA_ASSET)));
     DataSinkerDb db = DataSinkerDb.b();
@@ -180,7 +176,7 @@ public class UploadConfig
 
   public native String d();
 
-  public String e() {
+  public String getPublicKey() {
     return publicKey;
   }
 
@@ -201,7 +197,7 @@ public class UploadConfig
   }
 
   public static UploadConfig getInstance() {
-    return b();
+    return instance;
   }
 
   public int addSchema(String appKey, String trackVersion, String eventName) {

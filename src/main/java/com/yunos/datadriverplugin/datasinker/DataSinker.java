@@ -78,7 +78,7 @@ public class DataSinker {
 
     private native void a(String eventClass, String appKey, JSONObject event, String payload);
 
-    public static DataSinker b() {
+    public static DataSinker getInstance() {
         return DataSinkerHolder.instance;
     }
 
@@ -87,10 +87,10 @@ public class DataSinker {
     public native int c();
 
     /** Opens the event database with the given key. */
-    public void a(Context context, String caller) {
+    public void init(Context context, String dbKey) {
         this.context = context;
         queue = DataSinkerDb.b();
-        queue.a(context, caller);
+        queue.a(context, dbKey);
         started = true;
     }
 

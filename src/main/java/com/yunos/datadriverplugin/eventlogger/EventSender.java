@@ -16,7 +16,7 @@ public final class EventSender {
 
     public void a(JSONObject payload) {
         // The data sinker validates and stores the event on its own thread.
-        DataSinker.b().a(payload);
+        DataSinker.getInstance().a(payload);
     }
     private native void a(String payload);
 }

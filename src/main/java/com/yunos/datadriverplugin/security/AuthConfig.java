@@ -9,23 +9,23 @@ import com.yunos.datadriverplugin.PluginLog;
 import com.yunos.datadriverplugin.util.PrefUtils;
 
 public class AuthConfig {
-    public String a() {
+    public String getDbKey() {
         return dbKey;
     }
 
-    public String c() {
+    public String getLbsKey() {
         return lbsKey;
     }
 
-    public String d() {
+    public String getLbsSecret() {
         return lbsSecret;
     }
 
-    public String e() {
+    public String getPublicKey() {
         return publicKey;
     }
 
-    public static synchronized AuthConfig b() {
+    public static synchronized AuthConfig getInstance() {
         if (sInstance == null) {
             sInstance = new AuthConfig();
         }
@@ -45,7 +45,7 @@ public class AuthConfig {
             authKeys = res.getString(authKeysResId);
         }
         if (TextUtils.isEmpty(authKeys)) {
-            authKeys = PrefUtils.a(ctx, "authKey", "");
+            authKeys = PrefUtils.getString(ctx, "authKey", "");
         }
         if (TextUtils.isEmpty(authKeys)) {
             PluginLog.b("secure", "not set authKey ?");
@@ -59,7 +59,7 @@ public class AuthConfig {
         // store and customerId from prefs.
         publicKey = KeyUtils.a(ctx, "pub_key", authKeys);
         dbKey = KeyUtils.getDbKey(ctx);
-        customerId = PrefUtils.a(ctx, "customerId", "");
+        customerId = PrefUtils.getString(ctx, "customerId", "");
         lbsKey = KeyUtils.a(ctx, "lbs_key", authKeys);
         lbsSecret = KeyUtils.a(ctx, "lbs_secret", authKeys);
     } 

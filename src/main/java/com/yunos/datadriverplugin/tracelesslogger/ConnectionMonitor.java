@@ -20,15 +20,15 @@ public class ConnectionMonitor {
     private Context context;
     private BroadcastReceiver receiver;
 
-    public static ConnectionMonitor a() {
+    public static ConnectionMonitor getInstance() {
         return instance;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void b() {
+    public void start() {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

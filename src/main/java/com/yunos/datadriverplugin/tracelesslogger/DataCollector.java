@@ -16,23 +16,23 @@ import java.util.Locale;
 
 /**
  * Records the device's information as a device-info row, again whenever the configuration
- * (language, screen) changes while started. b() gives the instance.
+ * (language, screen) changes while started.
  */
 public class DataCollector {
     private static final DataCollector instance = new DataCollector();
     private Context context;
     private BroadcastReceiver receiver;
 
-    public static DataCollector b() {
+    public static DataCollector getInstance() {
         return instance;
     }
 
-    public void b(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /** Stores the device row. */
-    public void a(Context context) {
+    public void collect(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         JSONObject device = new JSONObject();
         try {
@@ -51,20 +51,20 @@ public class DataCollector {
     }
 
     /** Starts recording the device row on each configuration change. */
-    public void d() {
+    public void start() {
         if (receiver != null) {
             return;
         }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                a(context);
+                collect(context);
             }
         };
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
     }
 
-    public void e() {
+    public void stop() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;

@@ -21,18 +21,18 @@ public class LocationTracker {
     private String lbsKey;
     private String lbsSecret;
 
-    public static LocationTracker a() {
+    public static LocationTracker getInstance() {
         return instance;
     }
 
-    public void a(Context context, String lbsKey, String lbsSecret) {
+    public void init(Context context, String lbsKey, String lbsSecret) {
         this.context = context.getApplicationContext();
         this.lbsKey = lbsKey;
         this.lbsSecret = lbsSecret;
     }
 
     /** Starts listening to GPS updates (at most one a minute or 100 m). */
-    public void c() {
+    public void start() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 100, new LocationListener() {

@@ -20,31 +20,31 @@ public class NetworkMonitor {
     private Context context;
     private ConnectivityManager.NetworkCallback callback;
 
-    public static NetworkMonitor a() {
+    public static NetworkMonitor getInstance() {
         return instance;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void b() {
+    public void start() {
         callback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                a("available");
+                record("available");
             }
 
             @Override
             public void onLost(Network network) {
-                a("lost");
+                record("lost");
             }
         };
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         manager.registerDefaultNetworkCallback(callback);
     }
 
-    private void a(String state) {
+    private void record(String state) {
         JSONObject network = new JSONObject();
         try {
             network.put("state", state);

@@ -21,15 +21,15 @@ public class ScanMonitor {
     private Context context;
     private BroadcastReceiver receiver;
 
-    public static ScanMonitor a() {
+    public static ScanMonitor getInstance() {
         return instance;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void b() {
+    public void start() {
         if (receiver != null) {
             return;
         }
@@ -53,7 +53,7 @@ public class ScanMonitor {
     }
 
     /** Stops recording scans. */
-    public void c() {
+    public void stop() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;

@@ -18,15 +18,15 @@ public class SignalMonitor {
     private Context context;
     private PhoneStateListener listener;
 
-    public static SignalMonitor a() {
+    public static SignalMonitor getInstance() {
         return instance;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void b() {
+    public void start() {
         listener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {

@@ -1,8 +1,8 @@
 package com.yunos.datadriverplugin.tracelesslogger;
 
 /**
- * A periodic job that the plug-in starts with b().
+ * A periodic job that the plug-in starts with start().
  */
 public interface Tracker {
-    void b();
+    void start();
 }

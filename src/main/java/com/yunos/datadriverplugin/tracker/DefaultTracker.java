@@ -36,7 +36,7 @@ public class DefaultTracker implements Tracker {
 
     public native void a(String eventId, Map<String, String> eventData);
 
-    public native void b();
+    public native void start();
 
     static {
         // The library must load before the instance is built, because the object's methods are

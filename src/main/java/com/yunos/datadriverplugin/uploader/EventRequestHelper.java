@@ -8,8 +8,8 @@ import com.j2c.enhance.SoLoad699683355;
 import com.yunos.datadriverplugin.uploader.protocol.RequestCMD;
 
 public class EventRequestHelper {
-    public void a(Context paramContext) {
-        context = paramContext;
+    public void init(Context context) {
+        this.context = context;
     }
 
     /**
@@ -20,7 +20,7 @@ public class EventRequestHelper {
         private static final EventRequestHelper INSTANCE = new EventRequestHelper();
     }
 
-    public static EventRequestHelper a() {
+    public static EventRequestHelper getInstance() {
         return SingletonHolder.INSTANCE;
     }
 

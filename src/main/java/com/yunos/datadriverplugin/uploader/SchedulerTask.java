@@ -8,8 +8,8 @@ import com.j2c.enhance.SoLoad699683355;
 class SchedulerTask implements Runnable {
     @Override
     public void run() {
-        scheduler.c();
-        scheduler.b();
+        scheduler.upload();
+        scheduler.start();
     }
 
     final UploadScheduler scheduler;

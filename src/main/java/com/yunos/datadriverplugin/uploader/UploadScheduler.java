@@ -10,23 +10,23 @@ import com.yunos.datadriverplugin.tracelesslogger.Tracker;
 
 public class UploadScheduler implements Tracker {
     /** Hands an upload of the stored rows to the uploader thread. */
-    void c() {
+    void upload() {
         Uploader.a().b(context);
     }
 
     native private void d();
 
-    public static UploadScheduler a() {
+    public static UploadScheduler getInstance() {
         return sInstance;
     }
 
-    public void a(Context paramContext) {
-        context = paramContext;
+    public void init(Context context) {
+        this.context = context;
     }
 
     /** Posts the next periodic upload. */
     @Override
-    public void b() {
+    public void start() {
         // The shortest flush interval, that of the first table, sets the pace.
         mainHandler.removeCallbacks(task);
         mainHandler.postDelayed(task, EventDatabase.flushIntervals[0]);

@@ -121,9 +121,9 @@ public class Uploader {
         if (sealedKey == null || body == null) {
             return new ResponseMessage(ResponseMessage.ResponseCode.BAD_KEY, "the collector's public key is missing or unusable");
         }
-        com.yunos.datadriverplugin.uploader.protocol.UploadConfig config = UploadConfig.b().c();
-        config.a(PrefUtils.a(context, "collectorHost", config.b()));
-        config.d(Integer.parseInt(PrefUtils.a(context, "collectorPort", String.valueOf(config.d()))));
+        com.yunos.datadriverplugin.uploader.protocol.UploadConfig config = UploadConfig.getInstance().getSchemaInfo();
+        config.a(PrefUtils.getString(context, "collectorHost", config.b()));
+        config.d(Integer.parseInt(PrefUtils.getString(context, "collectorPort", String.valueOf(config.d()))));
         Socket socket = new Socket();
         try {
             socket.connect(new InetSocketAddress(config.b(), config.d()), config.e());

@@ -14,27 +14,27 @@ public class PrefManager {
 
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", PrefManager.class);
-        // Runs after the library load, so one instance exists per class loader before b() can be
+        // Runs after the library load, so one instance exists per class loader before getInstance() can be
         // called.
         instance = new PrefManager();
     }
     
-    public static PrefManager b() {
+    public static PrefManager getInstance() {
         return instance;
     }
 	
 	private native void c() ;
 
-	public void a(String key, long value) {
+	public void putLong(String key, long value) {
 		editor.putLong(key, value).apply();
 	}
 
-	/** The long stored under key by a(key, value); defaultValue when none is. */
+	/** The long stored under key by putLong; defaultValue when none is. */
 	public long getLong(String key, long defaultValue) {
 		return prefs.getLong(key, defaultValue);
 	}
     
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         editor = prefs.edit();

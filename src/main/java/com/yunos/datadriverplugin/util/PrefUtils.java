@@ -14,11 +14,11 @@ public class PrefUtils {
 	/**
 	 * The type of the default picks the overload and so the type of the result.
 	 */
-	public static String a(Context context, String key,String defaultValue) {
+	public static String getString(Context context, String key,String defaultValue) {
 		return context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).getString(key, defaultValue);
 	}
 	
-	public static boolean a(Context context, String key,boolean defaultValue) {
+	public static boolean getBoolean(Context context, String key,boolean defaultValue) {
 		return context.getSharedPreferences("datadriverplugin_pref", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
 	}
 	

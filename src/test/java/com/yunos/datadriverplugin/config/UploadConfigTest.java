@@ -17,9 +17,9 @@ public class UploadConfigTest {
     @Test
     public void schemaAssetRowsAreStoredAndReadBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        DataSinker.b().a(context, "dbkey");
+        DataSinker.getInstance().init(context, "dbkey");
         UploadConfig config = UploadConfig.getInstance();
-        config.a(context, "PUB");
+        config.init(context, "PUB");
         int sessionId = config.getSchemaId("sessioninfo", "datadriver", "1.0");
         assertEquals(1, sessionId);
         RequestSchema.SchemaField first = config.getFields(sessionId, config.getSchemaIndex(sessionId)).get(0);

@@ -15,11 +15,11 @@ public class AuthConfigTest {
     @Test
     public void dbKeyIsCreatedOnceAndKept() {
         Context context = RuntimeEnvironment.getApplication();
-        AuthConfig config = AuthConfig.b();
+        AuthConfig config = AuthConfig.getInstance();
         config.loadConfig(context);
-        String dbKey = config.a();
+        String dbKey = config.getDbKey();
         assertFalse(dbKey.isEmpty());
         config.loadConfig(context);
-        assertEquals(dbKey, config.a());
+        assertEquals(dbKey, config.getDbKey());
     }
 }

@@ -17,18 +17,18 @@ public class UploadTracker {
     private static final UploadTracker instance = new UploadTracker();
     private static final String LAST_DAY = "uploadStatisticsDay";
 
-    public static UploadTracker a() {
+    public static UploadTracker getInstance() {
         return instance;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         // The day is kept in the plug-in's prefs through PrefManager, so no context is kept here.
     }
 
     /** Records yesterday's counts unless today's record was already made. */
-    public void b() {
+    public void start() {
         long today = TimeUtils.getDayStart().getTime();
-        if (PrefManager.b().getLong(LAST_DAY, 0) >= today) {
+        if (PrefManager.getInstance().getLong(LAST_DAY, 0) >= today) {
             return;
         }
         DataSinkerDb db = DataSinkerDb.b();
@@ -47,6 +47,6 @@ public class UploadTracker {
             throw new IllegalStateException(e);
         }
         db.a("uploadstatistics", stats.toString(), 0);
-        PrefManager.b().a(LAST_DAY, today);
+        PrefManager.getInstance().putLong(LAST_DAY, today);
     }
 }
