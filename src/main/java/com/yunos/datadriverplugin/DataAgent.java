@@ -171,9 +171,9 @@ public final class DataAgent {
             return false;
         }
 
-        TrackerManager trackerManager = TrackerManager.b();
+        TrackerManager trackerManager = TrackerManager.getInstance();
         // A null tracker counts as failure.
-        if (trackerManager.a(context, cuid, trackId) == null) {
+        if (trackerManager.createTracker(context, cuid, trackId) == null) {
             PluginLog.b(TAG, "create tracker failed");
             return false;
         }
@@ -197,8 +197,8 @@ public final class DataAgent {
         String pkgName = context.getPackageName();
         PluginLog.c(TAG, "init pkgName=" + pkgName);
 
-        TrackerManager trackerManager = TrackerManager.b();
-        if (trackerManager.a(context, pkgName, trackId) == null) {
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        if (trackerManager.createTracker(context, pkgName, trackId) == null) {
             PluginLog.b(TAG, "create tracker failed");
             return false;
         }
@@ -228,8 +228,8 @@ public final class DataAgent {
         PluginLog.a(isDebug);
         PluginLog.c(TAG, "init pkgName=" + pkgName);
 
-        TrackerManager trackerManager = TrackerManager.b();
-        if (trackerManager.a(context, pkgName, trackId, cuid) == null) {
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        if (trackerManager.createTracker(context, pkgName, trackId, cuid) == null) {
             PluginLog.b(TAG, "create tracker failed");
             return false;
         }
@@ -244,15 +244,15 @@ public final class DataAgent {
     }
 
     public void setDeviceId(String cuid){
-        TrackerManager.b().c(cuid);
+        TrackerManager.getInstance().setDeviceId(cuid);
     }
 
     public void setLoginUserID(String trackId,String name){
-        TrackerManager.b().a(trackId,name);
+        TrackerManager.getInstance().setLoginUserId(trackId,name);
     }
 
     public void setLoginUserName(String trackId,String nick){
-        TrackerManager.b().b(trackId,nick);
+        TrackerManager.getInstance().setLoginUserNick(trackId,nick);
     }
 
     public void loginOut(String trackId){
@@ -269,8 +269,8 @@ public final class DataAgent {
      * @return true/false成功返回true
      */
     public boolean enterPage(String trackId, String pageName, Map<String, String> map) {
-        TrackerManager trackerManager = TrackerManager.b();
-        return trackerManager.a(trackId, pageName, map);
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        return trackerManager.enterPage(trackId, pageName, map);
     }
 
     /**
@@ -281,8 +281,8 @@ public final class DataAgent {
      * @return true/false成功返回true
      */
     public boolean leavePage(String trackId, String pageName, Map<String, String> map) {
-        TrackerManager trackerManager = TrackerManager.b();
-        return trackerManager.b(trackId, pageName, map);
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        return trackerManager.leavePage(trackId, pageName, map);
     }
     /**
      * 发送自定义事件
@@ -293,8 +293,8 @@ public final class DataAgent {
      * @return true/false成功返回true
      */
     public boolean commitEvent(String trackId,String eventId,String label,Map<String,String> attr){
-        TrackerManager trackerManager = TrackerManager.b();
-        return trackerManager.a(trackId,eventId,label,attr);
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        return trackerManager.commitEvent(trackId,eventId,label,attr);
     }
 
     /**
@@ -306,8 +306,8 @@ public final class DataAgent {
      * @return true/false成功返回true
      */
     public boolean ctrlClicked(String trackId,String eventId,String label,Map<String,String> attr){
-        TrackerManager trackerManager = TrackerManager.b();
-        return trackerManager.b(trackId,eventId,label,attr);
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        return trackerManager.ctrlClicked(trackId,eventId,label,attr);
     }
 
     /**
@@ -316,8 +316,8 @@ public final class DataAgent {
      * @return 结果字符串
      */
     public String sendEvent(String trackId){
-        TrackerManager trackerManager = TrackerManager.b();
-        return trackerManager.b(trackId);
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        return trackerManager.sendEvent(trackId);
     }
     /**
      * 退出时执行，资源释放

@@ -28,7 +28,7 @@ public class DataAgentTest {
     public void initWithCuidCreatesTrackerAndRejectsBlankInput() throws Exception {
         DataAgent agent = Agents.fresh();
         assertTrue(agent.init(context, "track-1", "cuid-1", "unused"));
-        assertNotNull(TrackerManager.b().a("track-1"));
+        assertNotNull(TrackerManager.getInstance().getTracker("track-1"));
         assertFalse("this form does not start the plug-in", context.getDatabasePath("fastdriver.db").exists());
         assertFalse(agent.init(null, "track-1", "cuid-1", "unused"));
         assertFalse(agent.init(context, "", "cuid-1", "unused"));
@@ -44,7 +44,7 @@ public class DataAgentTest {
     public void initWithPackageStartsPluginOnce() throws Exception {
         DataAgent agent = Agents.fresh();
         assertTrue(agent.init(context, "track-2", new HashMap<String, String>()));
-        assertNotNull(TrackerManager.b().a("track-2"));
+        assertNotNull(TrackerManager.getInstance().getTracker("track-2"));
         assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_schemainfo"));
         // the device row and yesterday's upload statistics
         assertEquals(2, DataSinkerDb.getInstance().countTable("tbl_deviceinfo"));

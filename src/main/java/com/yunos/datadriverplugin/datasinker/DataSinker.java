@@ -94,7 +94,7 @@ public class DataSinker {
         started = true;
     }
 
-    public boolean a(String eventClass, int eventId, ArrayList<RequestSchema.SchemaField> schemaFields, JSONObject jsonObject, int isDebug) {
+    public boolean store(String eventClass, int eventId, ArrayList<RequestSchema.SchemaField> schemaFields, JSONObject jsonObject, int isDebug) {
         // Stores the event as a row of the schema eventId, in the table of the schema's priority,
         // then hands page enter and leave to the session.
         if (!started || eventId == 0) {
@@ -111,7 +111,7 @@ public class DataSinker {
                 0, false, jsonObject.optString("pkgName"), 0, isDebug, row);
         int type = jsonObject.optInt("type");
         if (stored && (type == DSConstants.kTypeEnterPage || type == DSConstants.kTypeLeavePage)) {
-            SessionManager.b().a(jsonObject.optString("session"), jsonObject);
+            SessionManager.getInstance().post(jsonObject.optString("session"), jsonObject);
         }
         return stored;
     }
@@ -120,7 +120,7 @@ public class DataSinker {
 
     public native void a(JSONObject jsonObject, boolean isBatch, int priority, boolean isDev);
 
-    public void a(JSONObject jsonObject) {
+    public void sink(JSONObject jsonObject) {
         workHandler.obtainMessage(0, jsonObject).sendToTarget();
     }
 

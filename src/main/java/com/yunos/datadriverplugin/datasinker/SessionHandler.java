@@ -24,7 +24,7 @@ class SessionHandler extends Handler {
     public void handleMessage(Message message) {
         JSONObject json = (JSONObject) message.obj;
         String sessionKey = json.optString("session");
-        owner.a(sessionKey, json, owner.c(sessionKey));
+        owner.handle(sessionKey, json, owner.getSession(sessionKey));
     }
 
     static {

@@ -32,7 +32,7 @@ public class SessionManager {
         handler = new SessionHandler(this, thread.getLooper());
     }
 
-    void a(String sessionKey, JSONObject jsonObject, SessionInfo sessionInfo) {
+    void handle(String sessionKey, JSONObject jsonObject, SessionInfo sessionInfo) {
         // Enter opens the page's time record; leave closes it and stores the session row.
         String page = jsonObject.optString("page");
         long time = jsonObject.optLong("time");
@@ -51,7 +51,7 @@ public class SessionManager {
                 String.valueOf(record.c()), String.valueOf(record.c() - record.b())});
     }
 
-    public static SessionManager b() {
+    public static SessionManager getInstance() {
         return SessionManagerHolder.instance;
     }
 
@@ -61,16 +61,16 @@ public class SessionManager {
 
     public native void b(String sessionKey);
 
-    public SessionInfo a(String sessionKey, JSONObject jsonObject) {
+    public SessionInfo post(String sessionKey, JSONObject jsonObject) {
         // Enter and leave are handled in order on the session thread.
-        SessionInfo sessionInfo = c(sessionKey);
+        SessionInfo sessionInfo = getSession(sessionKey);
         handler.obtainMessage(0, jsonObject).sendToTarget();
         return sessionInfo;
     }
 
     public native void a(String caller, SessionInfo sessionInfo);
 
-    public synchronized SessionInfo c(String sessionKey) {
+    public synchronized SessionInfo getSession(String sessionKey) {
         // The session of sessionKey, created on first use.
         SessionInfo sessionInfo = sessions.get(sessionKey);
         if (sessionInfo == null) {

@@ -19,11 +19,11 @@ public class SessionStore {
     private SessionStore() {
     }
 
-    public static SessionStore a() {
+    public static SessionStore getInstance() {
         return SessionStoreHolder.instance;
     }
 
-    public synchronized Map<String, String> a(String sessionKey) {
+    public synchronized Map<String, String> valuesOf(String sessionKey) {
         HashMap<String, String> inner = values.get(sessionKey);
         if (inner == null) {
             inner = new HashMap<>();
@@ -34,23 +34,23 @@ public class SessionStore {
 
     public native void a(ClientInfo clientInfo);
 
-    public synchronized void a(String sessionKey, String dataFrom) {
+    public synchronized void setUserId(String sessionKey, String userId) {
         // The login user id of a tracker.
-        a(sessionKey).put("userId", dataFrom);
+        valuesOf(sessionKey).put("userId", userId);
     }
 
-    public synchronized void b(String sessionKey, String dataFrom) {
+    public synchronized void setUserNick(String sessionKey, String nick) {
         // The login user nick of a tracker.
-        a(sessionKey).put("userNick", dataFrom);
+        valuesOf(sessionKey).put("userNick", nick);
     }
 
-    public synchronized String c(String sessionKey) {
-        String value = a(sessionKey).get("userId");
+    public synchronized String getUserId(String sessionKey) {
+        String value = valuesOf(sessionKey).get("userId");
         return value == null ? "" : value;
     }
 
-    public synchronized String d(String sessionKey) {
-        String value = a(sessionKey).get("userNick");
+    public synchronized String getUserNick(String sessionKey) {
+        String value = valuesOf(sessionKey).get("userNick");
         return value == null ? "" : value;
     }
 

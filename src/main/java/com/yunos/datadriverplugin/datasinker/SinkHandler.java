@@ -27,7 +27,7 @@ class SinkHandler extends Handler {
         // Every tracker event is stored against the plug-in's event schema.
         UploadConfig config = UploadConfig.getInstance();
         int eventId = config.getSchemaId(EVENT_SCHEMA, config.getSchemaInfo().getNamespace(), config.getSchemaInfo().getVersion());
-        owner.a(EVENT_SCHEMA, eventId, config.getFields(eventId, config.getSchemaIndex(eventId)), (JSONObject) message.obj, 0);
+        owner.store(EVENT_SCHEMA, eventId, config.getFields(eventId, config.getSchemaIndex(eventId)), (JSONObject) message.obj, 0);
     }
 
     static {

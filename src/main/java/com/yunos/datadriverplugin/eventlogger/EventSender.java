@@ -14,9 +14,9 @@ public final class EventSender {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventSender.class);
     }
 
-    public void a(JSONObject payload) {
+    public void send(JSONObject payload) {
         // The data sinker validates and stores the event on its own thread.
-        DataSinker.getInstance().a(payload);
+        DataSinker.getInstance().sink(payload);
     }
     private native void a(String payload);
 }

@@ -53,7 +53,7 @@ class TrackTask implements Runnable {
             json.put("attr", (params == null ? new JSONObject() : new JSONObject(params)).toString());
             json.put("eventId", eventName == null ? "" : eventName);
             json.put("label", label == null ? "" : label);
-            tracker.a(json);
+            tracker.send(json);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

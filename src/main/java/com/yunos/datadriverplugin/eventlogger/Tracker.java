@@ -18,7 +18,7 @@ public class Tracker {
 
     private String sessionId = null;
     private String appKey = null;
-    private String userId = null;
+    private String deviceId = null;
 
     private final EventSender sender;
 
@@ -58,10 +58,10 @@ public class Tracker {
 
     public native String b(String eventName, Map<String, String> trackParams);
 
-    public void a(int category, String pageName, int eventId, String extra, String label, String value, Map<String, String> trackParams, int flags) {
-        // Queues the event (extra is its event id) on the worker thread, with the tracker, user
-        // and time fields as they are now.
-        workerHandler.post(new TrackTask(this, extra, pageName, c().toString(), category, eventId, label, trackParams, flags));
+    public void track(int category, String pageName, int priority, String eventId, String label, String value, Map<String, String> trackParams, int flags) {
+        // Queues the event on the worker thread, with the tracker, user and time fields as they
+        // are now.
+        workerHandler.post(new TrackTask(this, eventId, pageName, commonFields().toString(), category, priority, label, trackParams, flags));
     }
 
     public native String a();
@@ -70,13 +70,13 @@ public class Tracker {
 
     public native String b();
 
-    public void b(String userId) {
-        this.userId = userId;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     private native JSONObject c(String eventName, Map<String, String> trackParams);
 
-    private JSONObject c() {
+    private JSONObject commonFields() {
         // The fields every event carries: tracker, package, device, login user, session and time.
         if (sessionId == null) {
             sessionId = UUID.randomUUID().toString();
@@ -85,9 +85,9 @@ public class Tracker {
         try {
             json.put("appKey", appKey);
             json.put("pkgName", context.getPackageName());
-            json.put("deviceId", userId == null ? "" : userId);
-            json.put("userId", SessionStore.a().c(appKey));
-            json.put("userNick", SessionStore.a().d(appKey));
+            json.put("deviceId", deviceId == null ? "" : deviceId);
+            json.put("userId", SessionStore.getInstance().getUserId(appKey));
+            json.put("userNick", SessionStore.getInstance().getUserNick(appKey));
             json.put("session", sessionId);
             json.put("time", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -100,8 +100,8 @@ public class Tracker {
 
     public native JSONObject a(int category, int eventId, String pageName, Map<String, String> trackParams);
 
-    void a(JSONObject payload) {
-        sender.a(payload);
+    void send(JSONObject payload) {
+        sender.send(payload);
     }
 
     /**

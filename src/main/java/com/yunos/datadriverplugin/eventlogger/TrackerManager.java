@@ -35,7 +35,7 @@ public final class TrackerManager {
     private TrackerManager() {
     }
 
-    public static TrackerManager b() {
+    public static TrackerManager getInstance() {
         if (instance == null) {
             synchronized (TrackerManager.class) {
                 if (instance == null) {
@@ -46,31 +46,31 @@ public final class TrackerManager {
         return instance;
     }
 
-    public void a(String key, String value) {
-        // The login user id that later events of tracker key carry.
-        SessionStore.a().a(key, value);
+    public void setLoginUserId(String trackId, String userId) {
+        // The login user id that later events of the tracker carry.
+        SessionStore.getInstance().setUserId(trackId, userId);
     }
 
-    public String b(String key) {
+    public String sendEvent(String trackId) {
         // Uploads what is stored now; null for an unknown tracker.
-        if (a(key) == null) {
-            PluginLog.b("TrackerManager", "no tracker for " + key);
+        if (getTracker(trackId) == null) {
+            PluginLog.b("TrackerManager", "no tracker for " + trackId);
             return null;
         }
-        return Uploader.a().a(appContext, key);
+        return Uploader.getInstance().upload(appContext, trackId);
     }
 
-    public void c(String name) {
+    public void setDeviceId(String deviceId) {
         // The device id that later events of every tracker carry.
         synchronized (trackers) {
             for (Tracker tracker : trackers.values()) {
-                tracker.b(name);
+                tracker.setDeviceId(deviceId);
             }
         }
     }
 
     /** The tracker of appKey (the trackId), created on first use and kept. */
-    public Tracker a(Context context, String name, String appKey) {
+    public Tracker createTracker(Context context, String name, String appKey) {
         synchronized (trackers) {
             appContext = context.getApplicationContext();
             Tracker tracker = trackers.get(appKey);
@@ -82,49 +82,49 @@ public final class TrackerManager {
         }
     }
 
-    /** As above; userId is the device id that the tracker's events carry. */
-    public Tracker a(Context context, String name, String appKey, String userId) {
-        Tracker tracker = a(context, name, appKey);
-        tracker.b(userId);
+    /** As above, with the device id that the tracker's events carry. */
+    public Tracker createTracker(Context context, String name, String appKey, String deviceId) {
+        Tracker tracker = createTracker(context, name, appKey);
+        tracker.setDeviceId(deviceId);
         return tracker;
     }
 
-    public Tracker a(String name) {
+    public Tracker getTracker(String trackId) {
         synchronized (trackers) {
-            return trackers.get(name);
+            return trackers.get(trackId);
         }
     }
 
-    public void b(String key, String value) {
-        // The login user nick that later events of tracker key carry.
-        SessionStore.a().b(key, value);
+    public void setLoginUserNick(String trackId, String nick) {
+        // The login user nick that later events of the tracker carry.
+        SessionStore.getInstance().setUserNick(trackId, nick);
     }
 
-    private boolean a(String name, String pageName, String eventName, String extra, Map<String, String> trackParams, int type) {
-        // Queues the event on the tracker of name; false when there is none.
-        Tracker tracker = a(name);
+    private boolean track(String trackId, String pageName, String eventId, String label, Map<String, String> trackParams, int type) {
+        // Queues the event on the tracker of trackId; false when there is none.
+        Tracker tracker = getTracker(trackId);
         if (tracker == null) {
-            PluginLog.b("TrackerManager", "no tracker for " + name);
+            PluginLog.b("TrackerManager", "no tracker for " + trackId);
             return false;
         }
-        tracker.a(type, pageName, 0, eventName, extra, null, trackParams, 0);
+        tracker.track(type, pageName, 0, eventId, label, null, trackParams, 0);
         return true;
     }
 
-    public boolean a(String name, String pageName, Map<String, String> trackParams) {
-        return a(name, pageName, null, null, trackParams, DSConstants.kTypeEnterPage);
+    public boolean enterPage(String trackId, String pageName, Map<String, String> trackParams) {
+        return track(trackId, pageName, null, null, trackParams, DSConstants.kTypeEnterPage);
     }
 
-    public boolean a(String name, String pageName, String extra, Map<String, String> trackParams) {
-        return a(name, null, pageName, extra, trackParams, DSConstants.kTypeCustom);
+    public boolean commitEvent(String trackId, String eventId, String label, Map<String, String> trackParams) {
+        return track(trackId, null, eventId, label, trackParams, DSConstants.kTypeCustom);
     }
 
-    public boolean b(String name, String eventName, Map<String, String> trackParams) {
-        return a(name, eventName, null, null, trackParams, DSConstants.kTypeLeavePage);
+    public boolean leavePage(String trackId, String pageName, Map<String, String> trackParams) {
+        return track(trackId, pageName, null, null, trackParams, DSConstants.kTypeLeavePage);
     }
 
-    public boolean b(String name, String eventName, String extra, Map<String, String> trackParams) {
-        return a(name, null, eventName, extra, trackParams, DSConstants.kTypeClick);
+    public boolean ctrlClicked(String trackId, String eventId, String label, Map<String, String> trackParams) {
+        return track(trackId, null, eventId, label, trackParams, DSConstants.kTypeClick);
     }
 
     public native Tracker a();

@@ -13,7 +13,7 @@ import com.j2c.enhance.SoLoad699683355;
 class SchedulerHandler extends Handler {
     @Override
     public void handleMessage(Message paramMessage) {
-        owner.a((Context) paramMessage.obj, null);
+        owner.upload((Context) paramMessage.obj, null);
     }
 
     final Uploader owner;

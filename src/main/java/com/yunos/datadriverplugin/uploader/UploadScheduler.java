@@ -11,7 +11,7 @@ import com.yunos.datadriverplugin.tracelesslogger.Tracker;
 public class UploadScheduler implements Tracker {
     /** Hands an upload of the stored rows to the uploader thread. */
     void upload() {
-        Uploader.a().b(context);
+        Uploader.getInstance().uploadLater(context);
     }
 
     native private void d();

@@ -54,12 +54,12 @@ public class Uploader {
         handler = new SchedulerHandler(this, thread.getLooper());
     }
 
-    public static Uploader a() {
+    public static Uploader getInstance() {
         return instance;
     }
 
     /** Uploads on the uploader thread. */
-    public void b(Context context) {
+    public void uploadLater(Context context) {
         handler.obtainMessage(0, context).sendToTarget();
     }
 
@@ -68,7 +68,7 @@ public class Uploader {
      * rows are deleted; otherwise they stay for the next upload. Either way one statistics row per
      * sent row records the answer's code.
      */
-    public synchronized String a(Context context, String appKey) {
+    public synchronized String upload(Context context, String appKey) {
         DataSinkerDb db = DataSinkerDb.b();
         List<EventRecord> devices = db.queryDeviceInfos(LIMIT);
         List<Integer> deviceSns = new ArrayList<>();
@@ -99,7 +99,7 @@ public class Uploader {
         }
         RequestPayload payload = PayloadBuilder.a(devices, sessions, events);
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        ResponseMessage response = a(context, new RequestEnvelope(new RequestVersion(RequestVersion.CURRENT),
+        ResponseMessage response = send(context, new RequestEnvelope(new RequestVersion(RequestVersion.CURRENT),
                 new RequestHeader(appKey == null ? "" : appKey, deviceId == null ? "" : deviceId, System.currentTimeMillis()), payload));
         PluginLog.c("Uploader", "upload of " + priorities.size() + " rows: " + response);
         db.b(priorities, response.getCode().getCode());
@@ -114,10 +114,10 @@ public class Uploader {
     }
 
     /** Seals and sends the envelope to the collector that the protocol config, or the prefs, name. */
-    private ResponseMessage a(Context context, RequestEnvelope envelope) {
+    private ResponseMessage send(Context context, RequestEnvelope envelope) {
         byte[] key = Base64.decode(KeyUtils.a(128), Base64.NO_WRAP);
         byte[] sealedKey = RsaUtils.encryptWithPublicKey(key);
-        byte[] body = AesUtils.encrypt(key, GzipUtils.compress(a(envelope)));
+        byte[] body = AesUtils.encrypt(key, GzipUtils.compress(pack(envelope)));
         if (sealedKey == null || body == null) {
             return new ResponseMessage(ResponseMessage.ResponseCode.BAD_KEY, "the collector's public key is missing or unusable");
         }
@@ -148,24 +148,24 @@ public class Uploader {
     }
 
     /** The envelope's bytes: version, header, then each event. */
-    private byte[] a(RequestEnvelope envelope) {
+    private byte[] pack(RequestEnvelope envelope) {
         PacketWriter writer = new PacketWriter();
         writer.a(envelope.d().getVersion());
-        a(writer, envelope.b().getAppKey());
-        a(writer, envelope.b().getDeviceId());
+        writeText(writer, envelope.b().getAppKey());
+        writeText(writer, envelope.b().getDeviceId());
         writer.a(envelope.b().getTimestamp());
         List<RequestPayload.Event> events = envelope.c().getEvents();
         writer.a(events.size());
         for (RequestPayload.Event event : events) {
             writer.a(event.getAppType());
-            a(writer, event.getName());
+            writeText(writer, event.getName());
             writer.a(event.getVersion());
-            a(writer, event.getContent());
+            writeText(writer, event.getContent());
         }
         return writer.e();
     }
 
-    private static void a(PacketWriter writer, String text) {
+    private static void writeText(PacketWriter writer, String text) {
         byte[] bytes = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
         writer.c(4 + bytes.length);
         writer.writeBytes(bytes);
