@@ -71,10 +71,10 @@ public final class DataAgent {
      */
     private synchronized void initPlugin(Context context) {
         if (mInitialize) {
-            PluginLog.a(TAG, "initPlugin() datadriver already init");
+            PluginLog.debug(TAG, "initPlugin() datadriver already init");
             return;
         }
-        PluginLog.a(TAG, "initPlugin new version");
+        PluginLog.debug(TAG, "initPlugin new version");
         // loadConfig must run before the getters below are read, since the keys come from it.
         AuthConfig authConfig = AuthConfig.getInstance();
         authConfig.loadConfig(context);
@@ -84,15 +84,15 @@ public final class DataAgent {
         String lbs_key = authConfig.getLbsKey();
         String lbs_secret = authConfig.getLbsSecret();
 
-        PluginLog.a(TAG, "initPlugin() publicKey=" + publicKey + ",dbKey = " + mask(dbKey) + ",dbKey = " + mask(dbKey)
+        PluginLog.debug(TAG, "initPlugin() publicKey=" + publicKey + ",dbKey = " + mask(dbKey) + ",dbKey = " + mask(dbKey)
                 + ",lbsKey = " + mask(lbs_key) + ",lbsSecret = " + mask(lbs_secret));
 
         // R.string.app_name belongs to the plugin package, so plugin resources are read through
         // the plugin context, not the caller's.
         Context pluginContext = YunosPlugin.getPluginContext(context, PLUGIN_PKG_NAME);
-        PluginLog.c(TAG, "initPlugin() pluginPkgName=" + PLUGIN_PKG_NAME + ",app_name = "
+        PluginLog.info(TAG, "initPlugin() pluginPkgName=" + PLUGIN_PKG_NAME + ",app_name = "
                 + pluginContext.getResources().getString(R.string.app_name));
-        PluginLog.c(TAG, "initPlugin() pluginContext.getPackageName()=" + pluginContext.getPackageName()
+        PluginLog.info(TAG, "initPlugin() pluginContext.getPackageName()=" + pluginContext.getPackageName()
                 + " context.getPackageName=" + context.getPackageName());
 
         // Gets the dbKey read above and runs before any monitor or uploader is started.
@@ -105,7 +105,7 @@ public final class DataAgent {
         try {
             UploadConfig.getInstance().init(context, publicKey);
         } catch (IOException e) {
-            PluginLog.a(TAG, "initPlugin() SchemaCache init failed", e);
+            PluginLog.debug(TAG, "initPlugin() SchemaCache init failed", e);
             e.printStackTrace();
         }
 
@@ -151,7 +151,7 @@ public final class DataAgent {
      * @param state true时启用调试log，否则关闭调试log
      */
     public void setDebug(boolean state) {
-        PluginLog.a(state);
+        PluginLog.setDebug(state);
     }
     
     /**
@@ -165,16 +165,16 @@ public final class DataAgent {
     public synchronized boolean init(Context context, String trackId, String cuid, String authKey) {
         // This overload only creates the tracker and does not call initPlugin. A null context or a
         // blank cuid or trackId returns false.
-        PluginLog.c(TAG, "init pkgName=" + cuid);
+        PluginLog.info(TAG, "init pkgName=" + cuid);
         if (context == null || StringHelper.isBlankValue(cuid) || StringHelper.isBlankValue(trackId)) {
-            PluginLog.b(TAG, "context|pkgName|appKey is null");
+            PluginLog.error(TAG, "context|pkgName|appKey is null");
             return false;
         }
 
         TrackerManager trackerManager = TrackerManager.getInstance();
         // A null tracker counts as failure.
         if (trackerManager.createTracker(context, cuid, trackId) == null) {
-            PluginLog.b(TAG, "create tracker failed");
+            PluginLog.error(TAG, "create tracker failed");
             return false;
         }
 
@@ -191,15 +191,15 @@ public final class DataAgent {
         // The context's package name takes the place cuid has in the overload above. A blank
         // package name fails the same way as a blank trackId.
         if (context == null || StringHelper.isBlankValue(context.getPackageName()) || StringHelper.isBlankValue(trackId)) {
-            PluginLog.b(TAG, "context|pkgName|appKey is null");
+            PluginLog.error(TAG, "context|pkgName|appKey is null");
             return false;
         }
         String pkgName = context.getPackageName();
-        PluginLog.c(TAG, "init pkgName=" + pkgName);
+        PluginLog.info(TAG, "init pkgName=" + pkgName);
 
         TrackerManager trackerManager = TrackerManager.getInstance();
         if (trackerManager.createTracker(context, pkgName, trackId) == null) {
-            PluginLog.b(TAG, "create tracker failed");
+            PluginLog.error(TAG, "create tracker failed");
             return false;
         }
 
@@ -220,17 +220,17 @@ public final class DataAgent {
         // Same checks as the overload above; cuid is not checked here and goes to the tracker as
         // given.
         if (context == null || StringHelper.isBlankValue(context.getPackageName()) || StringHelper.isBlankValue(trackId)) {
-            PluginLog.b(TAG, "context|pkgName|appKey is null");
+            PluginLog.error(TAG, "context|pkgName|appKey is null");
             return false;
         }
         String pkgName = context.getPackageName();
         // Debug output is switched before the log lines that follow in this call.
-        PluginLog.a(isDebug);
-        PluginLog.c(TAG, "init pkgName=" + pkgName);
+        PluginLog.setDebug(isDebug);
+        PluginLog.info(TAG, "init pkgName=" + pkgName);
 
         TrackerManager trackerManager = TrackerManager.getInstance();
         if (trackerManager.createTracker(context, pkgName, trackId, cuid) == null) {
-            PluginLog.b(TAG, "create tracker failed");
+            PluginLog.error(TAG, "create tracker failed");
             return false;
         }
 
@@ -240,7 +240,7 @@ public final class DataAgent {
 
     public synchronized void setToken(Context context, String token) {
         // Only logs whether a token is present; the token is not stored.
-        PluginLog.a(TAG, "setToken token = " + mask(token));
+        PluginLog.debug(TAG, "setToken token = " + mask(token));
     }
 
     public void setDeviceId(String cuid){

@@ -5,81 +5,58 @@ import android.util.Log;
 import com.j2c.enhance.SoLoad699683355;
 
 /**
- * Log lines through android.util.Log: a is debug (only while the debug switch is on), b error,
- * c info, d warn.
+ * Log lines through android.util.Log; debug lines only while the debug switch is on.
  */
 public class PluginLog {
     /**
      * This is the switch used by setDebug and by the init overload that takes isDebug.
      */
-    static public void a(boolean paramBoolean) {
-        debug = paramBoolean;
+    static public void setDebug(boolean state) {
+        debug = state;
     }
 
     native static public void a(String paramString);
 
-    static public void a(String paramString1, String paramString2) {
+    static public void debug(String tag, String message) {
         if (enabled && debug) {
-            Log.d(paramString1, paramString2);
+            Log.d(tag, message);
         }
     }
 
-    static public void a(String paramString1, String paramString2,
-            Throwable paramThrowable) {
+    static public void debug(String tag, String message, Throwable throwable) {
         if (enabled && debug) {
-            Log.d(paramString1, paramString2, paramThrowable);
+            Log.d(tag, message, throwable);
         }
     }
 
     native static public void b(String paramString);
 
-    static public void b(String paramString1, String paramString2) {
+    static public void error(String tag, String message) {
         if (enabled) {
-            Log.e(paramString1, paramString2);
-        }
-    }
-
-    static public void b(String paramString1, String paramString2,
-            Throwable paramThrowable) {
-        if (enabled) {
-            Log.e(paramString1, paramString2, paramThrowable);
-        }
-    }
-
-    static public void c(String paramString1, String paramString2) {
-        if (enabled) {
-            Log.i(paramString1, paramString2);
-        }
-    }
-
-    static public void d(String paramString1, String paramString2) {
-        if (enabled) {
-            Log.w(paramString1, paramString2);
+            Log.e(tag, message);
         }
     }
 
     static public void error(String tag, String message, Throwable throwable) {
-        b(tag, message, throwable);
-    }
-
-    static public void error(String tag, String message) {
-        b(tag, message);
-    }
-
-    static public void warn(String tag, String message) {
-        d(tag, message);
+        if (enabled) {
+            Log.e(tag, message, throwable);
+        }
     }
 
     static public void info(String tag, String message) {
-        c(tag, message);
+        if (enabled) {
+            Log.i(tag, message);
+        }
     }
 
-    static public void debug(String tag, String message) {
-        a(tag, message);
+    static public void warn(String tag, String message) {
+        if (enabled) {
+            Log.w(tag, message);
+        }
     }
 
     static public void log(String tag, String message) {
-        a(tag, message);
+        debug(tag, message);
     }
 
     static private boolean enabled = true;

@@ -38,7 +38,7 @@ public class AesUtils
     catch (Exception e)
     {
       // Only the message is logged; the exception itself is swallowed.
-      PluginLog.d("AESUtils", "encrypt error: " + e.getMessage());
+      PluginLog.warn("AESUtils", "encrypt error: " + e.getMessage());
     }
     return null;
   }

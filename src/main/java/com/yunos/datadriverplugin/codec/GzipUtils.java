@@ -24,7 +24,7 @@ public class GzipUtils
     }
     catch (IOException e)
     {
-      PluginLog.d("GZIPUtils", "compress error: " + e.getMessage());
+      PluginLog.warn("GZIPUtils", "compress error: " + e.getMessage());
     }
     finally
     {
@@ -36,7 +36,7 @@ public class GzipUtils
       }
       catch (IOException e)
       {
-        PluginLog.d("GZIPUtils", "compress finally error: " + e.getMessage());
+        PluginLog.warn("GZIPUtils", "compress finally error: " + e.getMessage());
       }
     }
     return output.toByteArray();
@@ -64,7 +64,7 @@ public class GzipUtils
     }
     catch (IOException e)
     {
-      PluginLog.d("GZIPUtils", "decompress error: " + e.getMessage());
+      PluginLog.warn("GZIPUtils", "decompress error: " + e.getMessage());
       return null;
     }
     finally
@@ -79,7 +79,7 @@ public class GzipUtils
       }
       catch (IOException e)
       {
-        PluginLog.d("GZIPUtils", "decompress finally error: " + e.getMessage());
+        PluginLog.warn("GZIPUtils", "decompress finally error: " + e.getMessage());
       }
     }
     return output.toByteArray();

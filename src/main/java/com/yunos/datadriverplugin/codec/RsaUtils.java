@@ -39,7 +39,7 @@ public class RsaUtils {
 		} else {
 			message = "encrypt keyBytes is null";
 		}
-		PluginLog.d("RSAUtils", message);
+		PluginLog.warn("RSAUtils", message);
 		return null;
 	}
 }

@@ -98,7 +98,7 @@ public class DataSinker {
         // Stores the event as a row of the schema eventId, in the table of the schema's priority,
         // then hands page enter and leave to the session.
         if (!started || eventId == 0) {
-            PluginLog.b("DataSinker", "no schema for " + eventClass);
+            PluginLog.error("DataSinker", "no schema for " + eventClass);
             return false;
         }
         String[] row = PayloadBuilder.a(eventClass, schemaFields, jsonObject);

@@ -95,7 +95,7 @@ public class DataSinkerDb {
         pendingCount.decrementAndGet();
     }
     private void a(SQLiteDatabase database, String tableName, int deleteCount) {
-        PluginLog.a("DataSinker", "deleted " + deleteCount + " rows of " + tableName);
+        PluginLog.debug("DataSinker", "deleted " + deleteCount + " rows of " + tableName);
     }
 
     /** Row content as stored: AES with the db key, Base64; computeHash gives the text back. */

@@ -42,7 +42,7 @@ public class SessionManager {
         }
         TimeRecord record = sessionInfo.a(page, jsonObject.optString("attr"));
         if (record == null) {
-            PluginLog.d("SessionManager", "leave without enter: " + page);
+            PluginLog.warn("SessionManager", "leave without enter: " + page);
             return;
         }
         record.b(time);

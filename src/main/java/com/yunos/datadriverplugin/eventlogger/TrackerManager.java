@@ -54,7 +54,7 @@ public final class TrackerManager {
     public String sendEvent(String trackId) {
         // Uploads what is stored now; null for an unknown tracker.
         if (getTracker(trackId) == null) {
-            PluginLog.b("TrackerManager", "no tracker for " + trackId);
+            PluginLog.error("TrackerManager", "no tracker for " + trackId);
             return null;
         }
         return Uploader.getInstance().upload(appContext, trackId);
@@ -104,7 +104,7 @@ public final class TrackerManager {
         // Queues the event on the tracker of trackId; false when there is none.
         Tracker tracker = getTracker(trackId);
         if (tracker == null) {
-            PluginLog.b("TrackerManager", "no tracker for " + trackId);
+            PluginLog.error("TrackerManager", "no tracker for " + trackId);
             return false;
         }
         tracker.track(type, pageName, 0, eventId, label, null, trackParams, 0);

@@ -41,7 +41,7 @@ public class UncaughtHandler implements Thread.UncaughtExceptionHandler{
             DataSinkerDb.b().a("crash", crash.toString(), 0);
         } catch (Exception e) {
             // The previous handler runs whatever happened here.
-            PluginLog.b("UncaughtHandler", "crash not recorded: " + e);
+            PluginLog.error("UncaughtHandler", "crash not recorded: " + e);
         }
         if (previousHandler != null) {
             previousHandler.uncaughtException(thread, throwable);

@@ -48,7 +48,7 @@ public class AuthConfig {
             authKeys = PrefUtils.getString(ctx, "authKey", "");
         }
         if (TextUtils.isEmpty(authKeys)) {
-            PluginLog.b("secure", "not set authKey ?");
+            PluginLog.error("secure", "not set authKey ?");
         }
         // A five-character key starting with '0' loses that zero, e.g. "01234" becomes "1234".
         // Keys of any other length are kept as they are.

@@ -23,7 +23,7 @@ public class KeyUtils {
         try {
             return new JSONObject(paramString2).optString(paramString1, "");
         } catch (Exception e) {
-            PluginLog.b("KeyUtils", "authKeys is not a JSON object");
+            PluginLog.error("KeyUtils", "authKeys is not a JSON object");
             return "";
         }
     }
@@ -49,7 +49,7 @@ public class KeyUtils {
                 return str;
             IDynamicDataStoreComponent ddsComp = securityGuardManager
                     .getDynamicDataStoreComp();
-            PluginLog.a("KeyUtils", "ddsComp = " + ddsComp);
+            PluginLog.debug("KeyUtils", "ddsComp = " + ddsComp);
             if(ddsComp == null)
                 return str;
             String stored = ddsComp.getString("dbKey");
@@ -66,11 +66,11 @@ public class KeyUtils {
                 if (!TextUtils.isEmpty(created))
                     return created;
             } catch (Exception e) {
-                PluginLog.b("KeyUtils", "getDbKey e:" + e);
+                PluginLog.error("KeyUtils", "getDbKey e:" + e);
                 return stored;
             }
         } catch (Exception e) {
-            PluginLog.b("KeyUtils", "getDbKey e:" + e);
+            PluginLog.error("KeyUtils", "getDbKey e:" + e);
         }
         return str;
     }

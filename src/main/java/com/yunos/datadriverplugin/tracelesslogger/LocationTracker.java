@@ -51,7 +51,7 @@ public class LocationTracker {
                 }
             }, Looper.getMainLooper());
         } catch (SecurityException e) {
-            com.yunos.datadriverplugin.PluginLog.b("LocationTracker", "no location permission");
+            com.yunos.datadriverplugin.PluginLog.error("LocationTracker", "no location permission");
         }
     }
 }

@@ -101,7 +101,7 @@ public class Uploader {
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         ResponseMessage response = send(context, new RequestEnvelope(new RequestVersion(RequestVersion.CURRENT),
                 new RequestHeader(appKey == null ? "" : appKey, deviceId == null ? "" : deviceId, System.currentTimeMillis()), payload));
-        PluginLog.c("Uploader", "upload of " + priorities.size() + " rows: " + response);
+        PluginLog.info("Uploader", "upload of " + priorities.size() + " rows: " + response);
         db.b(priorities, response.getCode().getCode());
         if (response.getCode() == ResponseMessage.ResponseCode.NO_ERROR) {
             db.deleteDataBySn("tbl_deviceinfo", deviceSns);
@@ -142,7 +142,7 @@ public class Uploader {
             try {
                 socket.close();
             } catch (IOException e) {
-                PluginLog.d("Uploader", "close: " + e);
+                PluginLog.warn("Uploader", "close: " + e);
             }
         }
     }
