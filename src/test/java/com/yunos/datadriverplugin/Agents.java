@@ -36,8 +36,8 @@ public final class Agents {
     public static String[] event(final int count) throws Exception {
         final DataSinkerDb db = DataSinkerDb.getInstance();
         await(() -> db.countTable("tbl_eventinfo_normal") >= count);
-        List<TrackingConfig> rows = db.a(1, false, 100, false, new ArrayList<Integer>(), new ArrayList<Integer>());
-        String[] values = rows.get(count - 1).e().split(";", -1);
+        List<TrackingConfig> rows = db.queryEvents(1, false, 100, false, new ArrayList<Integer>(), new ArrayList<Integer>());
+        String[] values = rows.get(count - 1).getRegion().split(";", -1);
         for (int i = 0; i < values.length; i++) {
             values[i] = new String(Base64.decode(values[i], Base64.URL_SAFE));
         }

@@ -55,7 +55,7 @@ public class EventsTest {
         assertTrue(agent.leavePage("track-e", "home", null));
         assertEquals("2", Agents.event(2)[TYPE]);
         Agents.await(() -> db.countTable("tbl_sessioninfo") == 1);
-        String[] session = db.querySessionInfoBySn(Collections.singletonList(1)).get(0).b().split(";");
+        String[] session = db.querySessionInfoBySn(Collections.singletonList(1)).get(0).getUrl().split(";");
         assertEquals("home", new String(Base64.decode(session[1], Base64.URL_SAFE)));
         long[] times = new long[5];
         for (int i = 2; i < 5; i++) {
@@ -111,7 +111,7 @@ public class EventsTest {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertEquals(crash, handedOn[0]);
             assertEquals(before + 1, db.countTable("tbl_deviceinfo"));
-            assertTrue(db.queryDeviceInfos(1).get(0).a().contains("boom"));
+            assertTrue(db.queryDeviceInfos(1).get(0).getEventName().contains("boom"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }

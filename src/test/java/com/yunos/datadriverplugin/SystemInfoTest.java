@@ -65,7 +65,7 @@ public class SystemInfoTest {
     private List<String> names() {
         List<String> names = new ArrayList<>();
         for (EventRecord record : db.queryDeviceInfos(100)) {
-            names.add(record.c());
+            names.add(record.getPayload());
         }
         return names;
     }
@@ -73,8 +73,8 @@ public class SystemInfoTest {
     /** The content of the first stored device-info row of that name. */
     private String content(String name) {
         for (EventRecord record : db.queryDeviceInfos(100)) {
-            if (record.c().equals(name)) {
-                return record.a();
+            if (record.getPayload().equals(name)) {
+                return record.getEventName();
             }
         }
         throw new AssertionError("no " + name + " row in " + names());

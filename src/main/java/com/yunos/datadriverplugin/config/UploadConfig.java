@@ -65,26 +65,26 @@ public class UploadConfig
   private native boolean i(int key);
 
   /** The eventId of the schema that appKey, trackVersion and eventName name; 0 when none is loaded. */
-  public int a(String first, String second, String third) {
-    Integer eventId = versionByKey.get(new RequestSchema.EventIdentity(first, third, second));
+  public int getSchemaId(String eventName, String appKey, String trackVersion) {
+    Integer eventId = versionByKey.get(new RequestSchema.EventIdentity(appKey, eventName, trackVersion));
     return eventId == null ? 0 : eventId;
   }
 
   /** kAtomic for a real-time schema, else kNoupload. */
-  public DSConstants.AtomicEnum a(int key) {
-    RequestSchema.SchemaExtra extra = currentExtra(key);
+  public DSConstants.AtomicEnum getExtra(int schemaId) {
+    RequestSchema.SchemaExtra extra = currentExtra(schemaId);
     return extra != null && extra.isRealTime() ? DSConstants.AtomicEnum.kAtomic : DSConstants.AtomicEnum.kNoupload;
   }
 
   /** The extra of the highest loaded version of schema key; null when none is loaded. */
   private RequestSchema.SchemaExtra currentExtra(int key) {
-    return extrasByType.get(new RequestSchema.SchemaKey(key, b(key)));
+    return extrasByType.get(new RequestSchema.SchemaKey(key, getSchemaIndex(key)));
   }
 
   public native RequestSchema.EventIdentity a(RequestSchema schema);
 
-  public ArrayList<RequestSchema.SchemaField> a(int key, int subKey) {
-    return schemasByType.get(new RequestSchema.SchemaKey(key, subKey));
+  public ArrayList<RequestSchema.SchemaField> getFields(int schemaId, int version) {
+    return schemasByType.get(new RequestSchema.SchemaKey(schemaId, version));
   }
 
   public native void a();
@@ -98,8 +98,8 @@ public class UploadConfig
     this.context = context;
     this.publicKey = publicKey;
     Context pluginContext = YunosPlugin.getPluginContext(context, DataAgent.PLUGIN_PKG_NAME);
-    JSONArray rows = JSONArray.parseArray(a(pluginContext.getAssets().open(SCHEMA_ASSET)));
-    DataSinkerDb db = DataSinkerDb.b();
+    JSONArray rows = JSONArray.parseArray(readText(pluginContext.getAssets().open(SCHEMA_ASSET)));
+    DataSinkerDb db = DataSinkerDb.getInstance();
     for (int i = 0; i < rows.size(); i++) {
       JSONArray row = rows.getJSONArray(i);
       RequestSchema schema = new RequestSchema();
@@ -120,7 +120,7 @@ public class UploadConfig
       schema.setFrequency(row.getString(14));
       schema.setWhitePackages(row.getString(15));
       schema.setItems(row.getString(16));
-      db.a(schema);
+      db.insertSchema(schema);
       RequestSchema.SchemaKey key = new RequestSchema.SchemaKey(schema.getEventId(), schema.getEventVersionInt());
       schemasByType.put(key, db.querySchemaItems(key));
       extrasByType.put(key, db.querySchemaExtra(key));
@@ -136,10 +136,10 @@ public class UploadConfig
   public native boolean a(int tempKey, String value, int intValue);
 
   /** The highest loaded version of schema key; 0 when none is loaded. */
-  public int b(int key) {
+  public int getSchemaIndex(int schemaId) {
     int version = 0;
     for (RequestSchema.SchemaKey schemaKey : schemasByType.keySet()) {
-      if (schemaKey.getEventId() == key && schemaKey.getEventVersionInt() > version) {
+      if (schemaKey.getEventId() == schemaId && schemaKey.getEventVersionInt() > version) {
         version = schemaKey.getEventVersionInt();
       }
     }
@@ -148,7 +148,7 @@ public class UploadConfig
 
   public native long c(int key);
 
-  private String a(InputStream input) throws IOException {
+  private String readText(InputStream input) throws IOException {
     try {
       ByteArrayOutputStream output = new ByteArrayOutputStream();
       byte[] buffer = new byte[4096];
@@ -162,13 +162,9 @@ public class UploadConfig
     }
   }
 
-  public com.yunos.datadriverplugin.uploader.protocol.UploadConfig c() {
-    return protocolHelper;
-  }
-
-  public int d(int key) {
-    // The priority of schema key (low 0, normal 1, high 2); normal when none is loaded.
-    RequestSchema.SchemaExtra extra = currentExtra(key);
+  public int getPriority(int schemaId) {
+    // The priority of the schema (low 0, normal 1, high 2); normal when none is loaded.
+    RequestSchema.SchemaExtra extra = currentExtra(schemaId);
     return extra == null ? DSConstants.PriorityEnum.kPriorityNormal.getState() : extra.getPriority().ordinal();
   }
 
@@ -201,31 +197,15 @@ public class UploadConfig
   }
 
   public int addSchema(String appKey, String trackVersion, String eventName) {
-    return a(appKey, trackVersion, eventName);
-  }
-
-  public DSConstants.AtomicEnum getExtra(int schemaId) {
-    return a(schemaId);
-  }
-
-  public int getSchemaId(String eventName, String appKey, String trackVersion) {
-    return a(appKey, trackVersion, eventName);
+    return getSchemaId(eventName, appKey, trackVersion);
   }
 
   public com.yunos.datadriverplugin.uploader.protocol.UploadConfig getSchemaInfo() {
-    return c();
-  }
-
-  public int getSchemaIndex(int schemaId) {
-    return b(schemaId);
-  }
-
-  public ArrayList<RequestSchema.SchemaField> getFields(int schemaId, int version) {
-    return a(schemaId, version);
+    return protocolHelper;
   }
 
   /** Takes the version first, as PayloadBuilder.storeSession passes it. */
   public ArrayList<RequestSchema.SchemaField> getSchemas(int version, int schemaId) {
-    return a(schemaId, version);
+    return getFields(schemaId, version);
   }
 }

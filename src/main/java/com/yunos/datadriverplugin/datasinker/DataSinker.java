@@ -89,8 +89,8 @@ public class DataSinker {
     /** Opens the event database with the given key. */
     public void init(Context context, String dbKey) {
         this.context = context;
-        queue = DataSinkerDb.b();
-        queue.a(context, dbKey);
+        queue = DataSinkerDb.getInstance();
+        queue.init(context, dbKey);
         started = true;
     }
 
@@ -107,7 +107,7 @@ public class DataSinker {
         }
         UploadConfig config = UploadConfig.getInstance();
         boolean stored = PayloadBuilder.a(eventClass, config.getSchemaInfo().getNamespace(), config.getSchemaInfo().getVersion(),
-                config.d(eventId), config.getSchemaIndex(eventId), config.getExtra(eventId) == DSConstants.AtomicEnum.kAtomic,
+                config.getPriority(eventId), config.getSchemaIndex(eventId), config.getExtra(eventId) == DSConstants.AtomicEnum.kAtomic,
                 0, false, jsonObject.optString("pkgName"), 0, isDebug, row);
         int type = jsonObject.optInt("type");
         if (stored && (type == DSConstants.kTypeEnterPage || type == DSConstants.kTypeLeavePage)) {

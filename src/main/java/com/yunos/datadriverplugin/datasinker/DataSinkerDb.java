@@ -67,11 +67,7 @@ public class DataSinkerDb {
     }
 
 
-    public static DataSinkerDb b() {
-        return InstanceHolder.instance;
-    }
-
-    public void a(Context context, String secretKey) {
+    public void init(Context context, String secretKey) {
         this.context = context;
         this.secretKey = secretKey;
         tableHelper = EventDatabase.a(context);
@@ -105,7 +101,7 @@ public class DataSinkerDb {
     }
 
     /** Inserts values into table with the given conflict algorithm; false when the insert fails. */
-    private boolean a(String table, ContentValues values, int conflictAlgorithm) {
+    private boolean insert(String table, ContentValues values, int conflictAlgorithm) {
         try {
             return h().insertWithOnConflict(table, null, values, conflictAlgorithm) != -1;
         } catch (Exception e) {
@@ -161,14 +157,14 @@ public class DataSinkerDb {
     public native void a(Set<Integer> sns, int status);
 
     /** One tbl_statistics row per entry of priorities, each with status and the time now. */
-    public boolean b(List<Integer> priorities, int status) {
+    public boolean insertStatistics(List<Integer> priorities, int status) {
         boolean stored = true;
         for (Integer priority : priorities) {
             ContentValues values = new ContentValues();
             values.put("status", status);
             values.put("prio", priority);
             values.put("timestamp", System.currentTimeMillis());
-            stored &= a("tbl_statistics", values, SQLiteDatabase.CONFLICT_NONE);
+            stored &= insert("tbl_statistics", values, SQLiteDatabase.CONFLICT_NONE);
         }
         return stored;
     }
@@ -178,46 +174,37 @@ public class DataSinkerDb {
     public native boolean b(TrackingConfig eventInfo);
 
     /** Stores a device-info row, the inverse of queryDeviceInfos. */
-    public boolean a(EventRecord deviceInfo) {
+    public boolean insertDeviceInfo(EventRecord deviceInfo) {
         ContentValues values = new ContentValues();
-        values.put("name", deviceInfo.c());
-        values.put("version", deviceInfo.e());
-        values.put("content", encrypt(deviceInfo.a()));
-        values.put("flag", deviceInfo.d());
+        values.put("name", deviceInfo.getPayload());
+        values.put("version", deviceInfo.getTimestamp());
+        values.put("content", encrypt(deviceInfo.getEventName()));
+        values.put("flag", deviceInfo.getEventType());
         values.put("timestamp", System.currentTimeMillis());
-        return a("tbl_deviceinfo", values, SQLiteDatabase.CONFLICT_NONE);
+        return insert("tbl_deviceinfo", values, SQLiteDatabase.CONFLICT_NONE);
     }
 
-    /** Stores an event row in the table of its priority; the 6-argument query a(...) reads it back. */
-    public boolean a(TrackingConfig eventInfo) {
+    /** Stores an event row in the table of its priority; queryEvents reads it back. */
+    public boolean insertEvent(TrackingConfig eventInfo) {
         ContentValues values = new ContentValues();
-        values.put("prio", eventInfo.d());
-        values.put("isReal", eventInfo.o() ? 1 : 0);
+        values.put("prio", eventInfo.getQueueLimit());
+        values.put("isReal", eventInfo.isEnabled() ? 1 : 0);
         values.put("name", eventInfo.getSecret());
-        values.put("appName", eventInfo.b());
-        values.put("version", eventInfo.c());
-        values.put("timestamp", eventInfo.j());
-        values.put("deviceSN", eventInfo.f());
-        values.put("sessionSN", eventInfo.k());
-        values.put("content", encrypt(eventInfo.e()));
-        values.put("white", eventInfo.p() ? 1 : 0);
+        values.put("appName", eventInfo.getProjectId());
+        values.put("version", eventInfo.getAppType());
+        values.put("timestamp", eventInfo.getLastFlushTime());
+        values.put("deviceSN", eventInfo.getBatchSize());
+        values.put("sessionSN", eventInfo.getNetworkType());
+        values.put("content", encrypt(eventInfo.getRegion()));
+        values.put("white", eventInfo.isDebugMode() ? 1 : 0);
         values.put("appKey", eventInfo.getEndpoint());
         values.put("trackVersion", eventInfo.getSchemaName());
-        values.put("atomic", eventInfo.m().getState());
-        return a(EventDatabase.getTableName(false, eventInfo.d()), values, SQLiteDatabase.CONFLICT_NONE);
-    }
-
-    /** Stores a session row: name, version and content from message, retryCount and url. */
-    public boolean a(UploadState sessionInfo) {
-        ContentValues values = new ContentValues();
-        values.put("name", sessionInfo.a());
-        values.put("version", sessionInfo.d());
-        values.put("content", encrypt(sessionInfo.b()));
-        return a("tbl_sessioninfo", values, SQLiteDatabase.CONFLICT_NONE);
+        values.put("atomic", eventInfo.getSinkState().getState());
+        return insert(EventDatabase.getTableName(false, eventInfo.getQueueLimit()), values, SQLiteDatabase.CONFLICT_NONE);
     }
 
     /** Stores a schema row, replacing the same eventId and version. */
-    public boolean a(RequestSchema requestSchema) {
+    public boolean insertSchema(RequestSchema requestSchema) {
         ContentValues values = new ContentValues();
         values.put("eventId", requestSchema.getEventId());
         values.put("trackVersion", requestSchema.getTrackVersion());
@@ -236,7 +223,7 @@ public class DataSinkerDb {
         values.put("frequency", requestSchema.getFrequency());
         values.put("whitePackages", requestSchema.getWhitePackages());
         values.put("items", requestSchema.getItems());
-        return a("tbl_schemainfo", values, SQLiteDatabase.CONFLICT_REPLACE);
+        return insert("tbl_schemainfo", values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public native boolean a(List<TrackingConfig> events, boolean needClear, int onConflict);
@@ -251,7 +238,7 @@ public class DataSinkerDb {
      * Up to limitSize rows waiting for upload in the table of priority, oldest first; their sns go
      * to tempSnList, and the sns whose content cannot be read to failedSnList.
      */
-    public List<TrackingConfig> a(int priority, boolean deviceEvent, int limitSize, boolean white, List<Integer> tempSnList, List<Integer> failedSnList) {
+    public List<TrackingConfig> queryEvents(int priority, boolean deviceEvent, int limitSize, boolean white, List<Integer> tempSnList, List<Integer> failedSnList) {
         List<TrackingConfig> events = new LinkedList<TrackingConfig>();
         Cursor cursor = null;
         try {
@@ -290,13 +277,13 @@ public class DataSinkerDb {
     public native List<TrackingConfig> a(boolean deviceEvent, boolean white, List<Integer> tempSnList, List<Integer> failedSnList, boolean color);
 
     /** Stores a device-info row of the given name, content and flag (version 1). */
-    public void a(String name, String content, int type) {
+    public void insertDeviceInfo(String name, String content, int type) {
         EventRecord deviceInfo = new EventRecord();
-        deviceInfo.b(name);
-        deviceInfo.a(content);
-        deviceInfo.b(type);
-        deviceInfo.c(1);
-        a(deviceInfo);
+        deviceInfo.setPayload(name);
+        deviceInfo.setEventName(content);
+        deviceInfo.setEventType(type);
+        deviceInfo.setTimestamp(1);
+        insertDeviceInfo(deviceInfo);
     }
 
     public native void a();
@@ -1081,10 +1068,15 @@ public class DataSinkerDb {
     }
 
     public static DataSinkerDb getInstance() {
-        return b();
+        return InstanceHolder.instance;
     }
 
+    /** Stores a session row: name, version and content from message, retryCount and url. */
     public boolean insertSessionInfo(UploadState sessionInfo) {
-        return a(sessionInfo);
+        ContentValues values = new ContentValues();
+        values.put("name", sessionInfo.getMessage());
+        values.put("version", sessionInfo.getRetryCount());
+        values.put("content", encrypt(sessionInfo.getUrl()));
+        return insert("tbl_sessioninfo", values, SQLiteDatabase.CONFLICT_NONE);
     }
 }

@@ -25,15 +25,15 @@ import org.json.JSONObject;
 
 public class PayloadBuilder {
     public static RequestPayload.Event a(EventRecord eventRecord) {
-        return new RequestPayload.Event(RequestPayload.Event.AppType.DEVICE.getCode(), eventRecord.c(), eventRecord.e(), eventRecord.a());
+        return new RequestPayload.Event(RequestPayload.Event.AppType.DEVICE.getCode(), eventRecord.getPayload(), eventRecord.getTimestamp(), eventRecord.getEventName());
     }
 
     public static RequestPayload.Event a(TrackingConfig trackingConfig) {
-        return new RequestPayload.Event(RequestPayload.Event.AppType.CONTAINER.getCode(), trackingConfig.getSecret(), trackingConfig.c(), trackingConfig.e());
+        return new RequestPayload.Event(RequestPayload.Event.AppType.CONTAINER.getCode(), trackingConfig.getSecret(), trackingConfig.getAppType(), trackingConfig.getRegion());
     }
 
     public static RequestPayload.Event a(UploadState uploadState) {
-        return new RequestPayload.Event(RequestPayload.Event.AppType.SESSION.getCode(), uploadState.a(), uploadState.d(), uploadState.b());
+        return new RequestPayload.Event(RequestPayload.Event.AppType.SESSION.getCode(), uploadState.getMessage(), uploadState.getRetryCount(), uploadState.getUrl());
     }
 
     public static RequestPayload a(List<EventRecord> eventRecords, List<UploadState> uploadStates, List<TrackingConfig> trackingConfigs) {
@@ -116,7 +116,7 @@ public class PayloadBuilder {
         event.setEndpoint(appKey);
         event.setSchemaName(payload);
         event.setSinkState(realtime ? DSConstants.AtomicEnum.kAtomic : DSConstants.AtomicEnum.kNoupload);
-        return DataSinkerDb.getInstance().a(event);
+        return DataSinkerDb.getInstance().insertEvent(event);
     }
 
     public static native boolean a(String data, String operation, String condition, String version, int limit, int total, String cursor);

@@ -38,7 +38,7 @@ public class UncaughtHandler implements Thread.UncaughtExceptionHandler{
             crash.put("thread", thread.getName());
             crash.put("exception", throwable.toString());
             crash.put("stack", stack.toString());
-            DataSinkerDb.b().a("crash", crash.toString(), 0);
+            DataSinkerDb.getInstance().insertDeviceInfo("crash", crash.toString(), 0);
         } catch (Exception e) {
             // The previous handler runs whatever happened here.
             PluginLog.error("UncaughtHandler", "crash not recorded: " + e);

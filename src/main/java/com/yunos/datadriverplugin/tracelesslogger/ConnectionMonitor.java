@@ -41,7 +41,7 @@ public class ConnectionMonitor {
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
-                DataSinkerDb.b().a("connection", connection.toString(), 0);
+                DataSinkerDb.getInstance().insertDeviceInfo("connection", connection.toString(), 0);
             }
         };
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

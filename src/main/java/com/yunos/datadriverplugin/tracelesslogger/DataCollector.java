@@ -47,7 +47,7 @@ public class DataCollector {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        DataSinkerDb.b().a("deviceinfo", device.toString(), 0);
+        DataSinkerDb.getInstance().insertDeviceInfo("deviceinfo", device.toString(), 0);
     }
 
     /** Starts recording the device row on each configuration change. */

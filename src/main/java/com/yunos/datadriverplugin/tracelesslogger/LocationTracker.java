@@ -47,7 +47,7 @@ public class LocationTracker {
                     } catch (JSONException e) {
                         throw new IllegalStateException(e);
                     }
-                    DataSinkerDb.b().a("location", where.toString(), 0);
+                    DataSinkerDb.getInstance().insertDeviceInfo("location", where.toString(), 0);
                 }
             }, Looper.getMainLooper());
         } catch (SecurityException e) {

@@ -53,6 +53,6 @@ public class NetworkMonitor {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        DataSinkerDb.b().a("network", network.toString(), 0);
+        DataSinkerDb.getInstance().insertDeviceInfo("network", network.toString(), 0);
     }
 }

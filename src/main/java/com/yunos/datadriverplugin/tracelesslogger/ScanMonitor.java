@@ -46,7 +46,7 @@ public class ScanMonitor {
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
-                DataSinkerDb.b().a("wifiscan", networks.toString(), 0);
+                DataSinkerDb.getInstance().insertDeviceInfo("wifiscan", networks.toString(), 0);
             }
         };
         context.registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));

@@ -37,7 +37,7 @@ public class SignalMonitor {
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
-                DataSinkerDb.b().a("signal", signal.toString(), 0);
+                DataSinkerDb.getInstance().insertDeviceInfo("signal", signal.toString(), 0);
             }
         };
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -69,11 +69,11 @@ public class Uploader {
      * sent row records the answer's code.
      */
     public synchronized String upload(Context context, String appKey) {
-        DataSinkerDb db = DataSinkerDb.b();
+        DataSinkerDb db = DataSinkerDb.getInstance();
         List<EventRecord> devices = db.queryDeviceInfos(LIMIT);
         List<Integer> deviceSns = new ArrayList<>();
         for (EventRecord device : devices) {
-            deviceSns.add(device.b());
+            deviceSns.add(device.getPriority());
         }
         List<Integer> sessionSns = new ArrayList<>();
         for (int sn = db.queryLastSessionSn(Integer.MAX_VALUE); sn > 0 && sessionSns.size() < LIMIT; sn = db.queryLastSessionSn(sn)) {
@@ -85,7 +85,7 @@ public class Uploader {
         List<Integer> priorities = new ArrayList<>();
         for (int priority = 0; priority < EventDatabase.tableCount; priority++) {
             List<Integer> sns = new ArrayList<>();
-            events.addAll(db.a(priority, false, LIMIT, false, sns, new ArrayList<Integer>()));
+            events.addAll(db.queryEvents(priority, false, LIMIT, false, sns, new ArrayList<Integer>()));
             eventSns.add(sns);
             for (int i = 0; i < sns.size(); i++) {
                 priorities.add(priority);
@@ -102,7 +102,7 @@ public class Uploader {
         ResponseMessage response = send(context, new RequestEnvelope(new RequestVersion(RequestVersion.CURRENT),
                 new RequestHeader(appKey == null ? "" : appKey, deviceId == null ? "" : deviceId, System.currentTimeMillis()), payload));
         PluginLog.info("Uploader", "upload of " + priorities.size() + " rows: " + response);
-        db.b(priorities, response.getCode().getCode());
+        db.insertStatistics(priorities, response.getCode().getCode());
         if (response.getCode() == ResponseMessage.ResponseCode.NO_ERROR) {
             db.deleteDataBySn("tbl_deviceinfo", deviceSns);
             db.deleteDataBySn("tbl_sessioninfo", sessionSns);

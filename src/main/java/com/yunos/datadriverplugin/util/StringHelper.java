@@ -22,7 +22,7 @@ public class StringHelper {
      * 
      * @return The joined string.
      */
-	public static String a(String columnDivider, String[] vals) {
+	public static String joinValues(String columnDivider, String[] vals) {
 		return TextUtils.join(columnDivider, vals);
 	}
 	
@@ -33,15 +33,7 @@ public class StringHelper {
      * 
      * @return true if the given value is blank(empty or null), otherwise false.
      */
-	public static boolean a(String value) {
-		return TextUtils.isEmpty(value);
-	}
-
-	public static String joinValues(String columnDivider, String[] vals) {
-		return a(columnDivider, vals);
-	}
-
 	public static boolean isBlankValue(String value) {
-		return a(value);
+		return TextUtils.isEmpty(value);
 	}
 }

@@ -19,33 +19,21 @@ public class EventRecord {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventRecord.class);
     }
 
-    public String a() {
+    public String getEventName() {
         return eventName;
     }
     public native void a(int value);
-    public void a(String value) {
-        eventName = value;
-    }
 
-    public int b() {
+    public int getPriority() {
         return priority;
     }
-    public void b(int value) {
-        eventType = value;
-    }
-    public void b(String value) {
-        payload = value;
-    }
-    public String c() {
+    public String getPayload() {
         return payload;
     }
-    public void c(int value) {
-        timestamp = value;
-    }
-    public int d() {
+    public int getEventType() {
         return eventType;
     }
-    public int e() {
+    public int getTimestamp() {
         return timestamp;
     }
 

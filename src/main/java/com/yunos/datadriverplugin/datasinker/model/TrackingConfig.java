@@ -45,28 +45,28 @@ public class TrackingConfig {
     public native void a(DSConstants.AtomicEnum state);
     public native void a(String value);
     public native void a(boolean enabled);
-    public String b() {
+    public String getProjectId() {
         return projectId;
     }
     public native void b(int value);
     public native void b(String value);
     public native void b(boolean value);
-    public int c() {
+    public int getAppType() {
         return appType;
     }
     public native void c(int value);
     public native void c(String value);
-    public int d() {
+    public int getQueueLimit() {
         return queueLimit;
     }
     public native void d(int value);
     public native void d(String value);
-    public String e() {
+    public String getRegion() {
         return region;
     }
     public native void e(int value);
     public native void e(String value);
-    public int f() {
+    public int getBatchSize() {
         return batchSize;
     }
     public native void f(int value);
@@ -74,21 +74,21 @@ public class TrackingConfig {
     public native void g(int value);
     public native int h();
     public native int i();
-    public long j() {
+    public long getLastFlushTime() {
         return lastFlushTime;
     }
-    public int k() {
+    public int getNetworkType() {
         return networkType;
     }
     public native String l();
-    public DSConstants.AtomicEnum m() {
+    public DSConstants.AtomicEnum getSinkState() {
         return sinkState;
     }
     public native String n();
-    public boolean o() {
+    public boolean isEnabled() {
         return enabled;
     }
-    public boolean p() {
+    public boolean isDebugMode() {
         return debugMode;
     }
 

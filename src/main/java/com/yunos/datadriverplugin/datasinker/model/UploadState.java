@@ -19,18 +19,18 @@ public class UploadState {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", UploadState.class);
     }
 
-    public String a() {
+    public String getMessage() {
         return message;
     }
     public native void a(int value);
     public native void a(String value);
-    public String b() {
+    public String getUrl() {
         return url;
     }
     public native void b(int value);
     public native void b(String value);
     public native int c();
-    public int d() {
+    public int getRetryCount() {
         return retryCount;
     }
 

@@ -31,7 +31,7 @@ public class UploadTracker {
         if (PrefManager.getInstance().getLong(LAST_DAY, 0) >= today) {
             return;
         }
-        DataSinkerDb db = DataSinkerDb.b();
+        DataSinkerDb db = DataSinkerDb.getInstance();
         JSONObject stats = new JSONObject();
         try {
             stats.put("day", today - 86400000L);
@@ -46,7 +46,7 @@ public class UploadTracker {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        db.a("uploadstatistics", stats.toString(), 0);
+        db.insertDeviceInfo("uploadstatistics", stats.toString(), 0);
         PrefManager.getInstance().putLong(LAST_DAY, today);
     }
 }
