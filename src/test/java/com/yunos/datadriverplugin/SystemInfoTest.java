@@ -148,7 +148,7 @@ public class SystemInfoTest {
     @Test
     public void uploadTrackerCountsYesterdaysStatistics() throws Exception {
         long yesterday = System.currentTimeMillis() - 86400000L;
-        SQLiteDatabase sql = EventDatabase.a(context).getWritableDatabase();
+        SQLiteDatabase sql = EventDatabase.getInstance(context).getWritableDatabase();
         for (int status : new int[] {0, 0, -1}) {
             sql.execSQL("insert into tbl_statistics (status, prio, timestamp) values (?, 1, ?)", new Object[] {status, yesterday});
         }

@@ -10,7 +10,7 @@ public class AesUtils
 {
   public static native String a(int value);
 
-  protected static Cipher a() {
+  protected static Cipher getCipher() {
     try {
       return Cipher.getInstance("AES/ECB/PKCS5Padding");
     } catch (Exception e) {
@@ -18,22 +18,20 @@ public class AesUtils
     }
   }
 
-  protected static SecretKeySpec a(byte[] key) {
+  protected static SecretKeySpec keySpec(byte[] key) {
     return new SecretKeySpec(key, "AES");
   }
 
   /**
-   * Returns null instead of throwing on any failure; callers must check. Mode 1 is
-   * Cipher.ENCRYPT_MODE.
+   * Returns null instead of throwing on any failure; callers must check.
    */
   public static byte[] encrypt(byte[] key, byte[] data)
   {
     try
     {
-      Cipher cipher = a();
-      cipher.init(1, a(key));
-      byte[] result = cipher.doFinal(data);
-      return result;
+      Cipher cipher = getCipher();
+      cipher.init(Cipher.ENCRYPT_MODE, keySpec(key));
+      return cipher.doFinal(data);
     }
     catch (Exception e)
     {

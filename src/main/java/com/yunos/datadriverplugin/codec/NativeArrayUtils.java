@@ -7,16 +7,16 @@ import com.j2c.enhance.SoLoad699683355;
 import javax.crypto.Cipher;
 
 /**
- * computeHash turns stored row content back into text with the db key. The static block runs on
+ * decrypt turns stored row content back into text with the db key. The static block runs on
  * first use of the class, before any of them is called.
  */
 public class NativeArrayUtils
 {
-  public static String a(String first, String second) {
+  public static String decrypt(String content, String key) {
     try {
-      Cipher cipher = AesUtils.a();
-      cipher.init(Cipher.DECRYPT_MODE, AesUtils.a(Base64.decode(second, Base64.NO_WRAP)));
-      return new String(cipher.doFinal(Base64.decode(first, Base64.NO_WRAP)), "UTF-8");
+      Cipher cipher = AesUtils.getCipher();
+      cipher.init(Cipher.DECRYPT_MODE, AesUtils.keySpec(Base64.decode(key, Base64.NO_WRAP)));
+      return new String(cipher.doFinal(Base64.decode(content, Base64.NO_WRAP)), "UTF-8");
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
@@ -30,9 +30,5 @@ public class NativeArrayUtils
 
   static {
     SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", NativeArrayUtils.class);
-  }
-
-  public static String computeHash(String content, String key) {
-    return a(content, key);
   }
 }

@@ -126,8 +126,8 @@ public class UploadConfig
       extrasByType.put(key, db.querySchemaExtra(key));
       versionByKey.put(new RequestSchema.EventIdentity(schema.getAppKey(), schema.getEventName(), schema.getTrackVersion()), schema.getEventId());
       // The schemas' namespace and version, which SessionInfo and DataSinker look schemas up by.
-      protocolHelper.b(schema.getAppKey());
-      protocolHelper.c(schema.getTrackVersion());
+      protocolHelper.setNamespace(schema.getAppKey());
+      protocolHelper.setVersion(schema.getTrackVersion());
     }
   }
 

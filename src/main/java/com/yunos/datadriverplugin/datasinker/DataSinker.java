@@ -101,12 +101,12 @@ public class DataSinker {
             PluginLog.error("DataSinker", "no schema for " + eventClass);
             return false;
         }
-        String[] row = PayloadBuilder.a(eventClass, schemaFields, jsonObject);
+        String[] row = PayloadBuilder.toRow(eventClass, schemaFields, jsonObject);
         if (row == null) {
             return false;
         }
         UploadConfig config = UploadConfig.getInstance();
-        boolean stored = PayloadBuilder.a(eventClass, config.getSchemaInfo().getNamespace(), config.getSchemaInfo().getVersion(),
+        boolean stored = PayloadBuilder.storeEvent(eventClass, config.getSchemaInfo().getNamespace(), config.getSchemaInfo().getVersion(),
                 config.getPriority(eventId), config.getSchemaIndex(eventId), config.getExtra(eventId) == DSConstants.AtomicEnum.kAtomic,
                 0, false, jsonObject.optString("pkgName"), 0, isDebug, row);
         int type = jsonObject.optInt("type");

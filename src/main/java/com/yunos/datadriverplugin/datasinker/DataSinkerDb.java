@@ -70,7 +70,7 @@ public class DataSinkerDb {
     public void init(Context context, String secretKey) {
         this.context = context;
         this.secretKey = secretKey;
-        tableHelper = EventDatabase.a(context);
+        tableHelper = EventDatabase.getInstance(context);
         database = null;
     }
 
@@ -94,7 +94,7 @@ public class DataSinkerDb {
         PluginLog.debug("DataSinker", "deleted " + deleteCount + " rows of " + tableName);
     }
 
-    /** Row content as stored: AES with the db key, Base64; computeHash gives the text back. */
+    /** Row content as stored: AES with the db key, Base64; NativeArrayUtils.decrypt gives the text back. */
     private String encrypt(String content) {
         return Base64.encodeToString(AesUtils.encrypt(Base64.decode(secretKey, Base64.NO_WRAP),
                 content.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
@@ -258,7 +258,7 @@ public class DataSinkerDb {
                 eventInfo.setEndpoint(cursor.getString(7));
                 eventInfo.setSchemaName(cursor.getString(8));
                 try {
-                    eventInfo.setRegion(NativeArrayUtils.computeHash(cursor.getString(6), secretKey));
+                    eventInfo.setRegion(NativeArrayUtils.decrypt(cursor.getString(6), secretKey));
                     events.add(eventInfo);
                     tempSnList.add(cursor.getInt(0));
                 } catch (Exception e) {
@@ -315,7 +315,7 @@ public class DataSinkerDb {
                 deviceInfo.setTimestamp(cursor.getInt(2));
                 try {
                     // A failed computeHash leaves eventName unset, but the record is still added.
-                    deviceInfo.setEventName(NativeArrayUtils.computeHash(cursor.getString(3), secretKey));
+                    deviceInfo.setEventName(NativeArrayUtils.decrypt(cursor.getString(3), secretKey));
                 } catch (Exception e) {
                     PluginLog.error("DataSinker", e.getMessage(), e);
                 }
@@ -357,7 +357,7 @@ public class DataSinkerDb {
                 deviceInfo.setPayload(cursor.getString(1));
                 deviceInfo.setTimestamp(cursor.getInt(2));
                 try {
-                    deviceInfo.setEventName(NativeArrayUtils.computeHash(cursor.getString(3), secretKey));
+                    deviceInfo.setEventName(NativeArrayUtils.decrypt(cursor.getString(3), secretKey));
                 } catch (Exception e) {
                     PluginLog.error("DataSinker", e.getMessage(), e);
                 }
@@ -427,7 +427,7 @@ public class DataSinkerDb {
                 try {
                     // The i++ runs before computeHash does, so a failed conversion still moves i
                     // on and the columns after it stay lined up.
-                    eventInfo.setRegion(NativeArrayUtils.computeHash(cursor.getString(i++), secretKey));
+                    eventInfo.setRegion(NativeArrayUtils.decrypt(cursor.getString(i++), secretKey));
                 } catch (Exception e) {
                     PluginLog.error("DataSinker", e.getMessage(), e);
                 }
@@ -479,7 +479,7 @@ public class DataSinkerDb {
                 sessionInfo.setVersion(cursor.getInt(2));
                 try {
                     // A row whose content cannot be read is logged and left out.
-                    sessionInfo.setContent(NativeArrayUtils.computeHash(cursor.getString(3), secretKey));
+                    sessionInfo.setContent(NativeArrayUtils.decrypt(cursor.getString(3), secretKey));
                     dbSessionInfos.add(sessionInfo);
                 } catch (Exception e) {
                     PluginLog.error("DataSinker", e.getMessage(), e);
@@ -816,7 +816,7 @@ public class DataSinkerDb {
                 dbEventInfo.setBatchSize(cursor.getInt(6));
                 dbEventInfo.setNetworkType(cursor.getInt(7));
                 try {
-                    dbEventInfo.setRegion(NativeArrayUtils.computeHash(cursor.getString(8), secretKey));
+                    dbEventInfo.setRegion(NativeArrayUtils.decrypt(cursor.getString(8), secretKey));
                 } catch (Exception e) {
                     PluginLog.error("DataSinker", e.getMessage(), e);
                 }
@@ -982,7 +982,7 @@ public class DataSinkerDb {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 try {
-                    payload = NativeArrayUtils.computeHash(cursor.getString(0), secretKey);
+                    payload = NativeArrayUtils.decrypt(cursor.getString(0), secretKey);
                 } catch (Exception e) {
                 }
                 break;

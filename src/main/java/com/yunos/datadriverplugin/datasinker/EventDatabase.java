@@ -35,7 +35,7 @@ public class EventDatabase extends SQLiteOpenHelper {
         this.context = context;
     }
 
-    public static EventDatabase a(Context context) {
+    public static EventDatabase getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
             synchronized (EventDatabase.class) {

@@ -20,12 +20,12 @@ public class PacketWriter {
         this.offset = offset;
     }
 
-    public byte[] e() {
+    public byte[] toByteArray() {
         // The bytes written so far.
         return buffer == null ? new byte[0] : Arrays.copyOf(buffer, offset);
     }
 
-    public void c(int count) {
+    public void ensureCapacity(int count) {
         // Makes room for count more bytes past offset.
         if (buffer == null || buffer.length - offset < count) {
             buffer = Arrays.copyOf(buffer == null ? new byte[0] : buffer, Math.max(offset + count, offset * 2));
@@ -40,16 +40,16 @@ public class PacketWriter {
 
     public native void d();
 
-    public void a(int value) {
+    public void writeInt(int value) {
         // Big-endian, as DataOutputStream writes it.
-        c(4);
+        ensureCapacity(4);
         for (int shift = 24; shift >= 0; shift -= 8) {
             buffer[offset++] = (byte) (value >>> shift);
         }
     }
 
-    public void a(long value) {
-        c(8);
+    public void writeLong(long value) {
+        ensureCapacity(8);
         for (int shift = 56; shift >= 0; shift -= 8) {
             buffer[offset++] = (byte) (value >>> shift);
         }
@@ -60,7 +60,7 @@ public class PacketWriter {
     public native byte[] f();
 
     /**
-     * Calls a(int) with the length, then copies the bytes at offset and advances it. Null writes
+     * Calls writeInt with the length, then copies the bytes at offset and advances it. Null writes
      * nothing at all, not even a length. The buffer must be non-null and hold value.length bytes
      * past offset, or arraycopy throws.
      */
@@ -69,7 +69,7 @@ public class PacketWriter {
             return;
         }
         int size = value.length;
-        a(size);
+        writeInt(size);
         System.arraycopy(value, 0, buffer, offset, size);
         offset += size;
     }

@@ -24,29 +24,29 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class PayloadBuilder {
-    public static RequestPayload.Event a(EventRecord eventRecord) {
+    public static RequestPayload.Event toEvent(EventRecord eventRecord) {
         return new RequestPayload.Event(RequestPayload.Event.AppType.DEVICE.getCode(), eventRecord.getPayload(), eventRecord.getTimestamp(), eventRecord.getEventName());
     }
 
-    public static RequestPayload.Event a(TrackingConfig trackingConfig) {
+    public static RequestPayload.Event toEvent(TrackingConfig trackingConfig) {
         return new RequestPayload.Event(RequestPayload.Event.AppType.CONTAINER.getCode(), trackingConfig.getSecret(), trackingConfig.getAppType(), trackingConfig.getRegion());
     }
 
-    public static RequestPayload.Event a(UploadState uploadState) {
+    public static RequestPayload.Event toEvent(UploadState uploadState) {
         return new RequestPayload.Event(RequestPayload.Event.AppType.SESSION.getCode(), uploadState.getMessage(), uploadState.getRetryCount(), uploadState.getUrl());
     }
 
-    public static RequestPayload a(List<EventRecord> eventRecords, List<UploadState> uploadStates, List<TrackingConfig> trackingConfigs) {
+    public static RequestPayload buildPayload(List<EventRecord> eventRecords, List<UploadState> uploadStates, List<TrackingConfig> trackingConfigs) {
         // Device rows, then session rows, then events.
         RequestPayload payload = new RequestPayload();
         for (EventRecord record : eventRecords) {
-            payload.getEvents().add(a(record));
+            payload.getEvents().add(toEvent(record));
         }
         for (UploadState state : uploadStates) {
-            payload.getEvents().add(a(state));
+            payload.getEvents().add(toEvent(state));
         }
         for (TrackingConfig config : trackingConfigs) {
-            payload.getEvents().add(a(config));
+            payload.getEvents().add(toEvent(config));
         }
         return payload;
     }
@@ -96,7 +96,7 @@ public class PayloadBuilder {
 
     public static native boolean a(String eventClass, String appKey, String payload, int priority, int version, boolean realtime, int batchSize, boolean isBatch, String sessionKey, List<String[]> eventParams);
 
-    public static boolean a(String eventClass, String appKey, String payload, int priority, int version, boolean realtime, int batchSize, boolean isBatch, String sessionKey, int debugFlag, int isDebug, String[] row) {
+    public static boolean storeEvent(String eventClass, String appKey, String payload, int priority, int version, boolean realtime, int batchSize, boolean isBatch, String sessionKey, int debugFlag, int isDebug, String[] row) {
         // Stores an event row: its values encoded as storeSession encodes them, in the table of
         // priority. payload is the schema's track version, sessionKey the host's package.
         for (int i = 0; i < row.length; i++) {
@@ -123,7 +123,7 @@ public class PayloadBuilder {
 
     public static native String[] a(String schemaName, ArrayList<RequestSchema.SchemaField> fields, Map<String, String> data);
 
-    public static String[] a(String schemaName, ArrayList<RequestSchema.SchemaField> fields, JSONObject json) {
+    public static String[] toRow(String schemaName, ArrayList<RequestSchema.SchemaField> fields, JSONObject json) {
         // The schema's values in field order; null when the JSON does not fit the schema.
         try {
             LinkedHashMap<String, DataField> collected = collectFieldsFromJson(schemaName, fields, json);

@@ -37,18 +37,18 @@ public class SessionManager {
         String page = jsonObject.optString("page");
         long time = jsonObject.optLong("time");
         if (jsonObject.optInt("type") == DSConstants.kTypeEnterPage) {
-            sessionInfo.a(page).a(time);
+            sessionInfo.openRecord(page).setStartTime(time);
             return;
         }
-        TimeRecord record = sessionInfo.a(page, jsonObject.optString("attr"));
+        TimeRecord record = sessionInfo.closeRecord(page, jsonObject.optString("attr"));
         if (record == null) {
             PluginLog.warn("SessionManager", "leave without enter: " + page);
             return;
         }
-        record.b(time);
-        sessionInfo.a(sessionInfo.getSessionCount() + 1);
-        PayloadBuilder.storeSession(sessionInfo, new String[]{sessionKey, page, String.valueOf(record.b()),
-                String.valueOf(record.c()), String.valueOf(record.c() - record.b())});
+        record.setEndTime(time);
+        sessionInfo.setSessionCount(sessionInfo.getSessionCount() + 1);
+        PayloadBuilder.storeSession(sessionInfo, new String[]{sessionKey, page, String.valueOf(record.getStartTime()),
+                String.valueOf(record.getEndTime()), String.valueOf(record.getEndTime() - record.getStartTime())});
     }
 
     public static SessionManager getInstance() {
@@ -75,7 +75,7 @@ public class SessionManager {
         SessionInfo sessionInfo = sessions.get(sessionKey);
         if (sessionInfo == null) {
             sessionInfo = new SessionInfo();
-            sessionInfo.b(sessionKey);
+            sessionInfo.setSessionKey(sessionKey);
             sessions.put(sessionKey, sessionInfo);
         }
         return sessionInfo;

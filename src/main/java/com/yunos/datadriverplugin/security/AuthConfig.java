@@ -57,11 +57,11 @@ public class AuthConfig {
         }
         // publicKey and the lbs values are all derived from authKeys. dbKey comes from the secure
         // store and customerId from prefs.
-        publicKey = KeyUtils.a(ctx, "pub_key", authKeys);
+        publicKey = KeyUtils.getKey(ctx, "pub_key", authKeys);
         dbKey = KeyUtils.getDbKey(ctx);
         customerId = PrefUtils.getString(ctx, "customerId", "");
-        lbsKey = KeyUtils.a(ctx, "lbs_key", authKeys);
-        lbsSecret = KeyUtils.a(ctx, "lbs_secret", authKeys);
+        lbsKey = KeyUtils.getKey(ctx, "lbs_key", authKeys);
+        lbsSecret = KeyUtils.getKey(ctx, "lbs_secret", authKeys);
     } 
     
     private String publicKey;

@@ -18,19 +18,18 @@ public class KeyUtils {
      * Reads the named key from authKeys, a JSON object of named keys; a missing name or text that
      * is not such an object gives "".
      */
-    static public String a(Context paramContext, String paramString1,
-            String paramString2) {
+    static public String getKey(Context context, String name, String authKeys) {
         try {
-            return new JSONObject(paramString2).optString(paramString1, "");
+            return new JSONObject(authKeys).optString(name, "");
         } catch (Exception e) {
             PluginLog.error("KeyUtils", "authKeys is not a JSON object");
             return "";
         }
     }
 
-    /** A random key of paramInt bits, Base64 without line breaks. */
-    static public String a(int paramInt) {
-        byte[] key = new byte[paramInt / 8];
+    /** A random key of the given number of bits, Base64 without line breaks. */
+    static public String randomKey(int bits) {
+        byte[] key = new byte[bits / 8];
         new SecureRandom().nextBytes(key);
         return Base64.encodeToString(key, Base64.NO_WRAP);
     }
@@ -58,7 +57,7 @@ public class KeyUtils {
             // Once the stored key has been read, a failure returns that value.
             try {
                 // A put result of 0 is treated as failure.
-                if(ddsComp.putString("dbKey", a(256)) == 0)
+                if(ddsComp.putString("dbKey", randomKey(256)) == 0)
                     return str;
                 // Reads the key back after writing, so the value returned is what the store holds.
                 // An empty read-back falls through to "".

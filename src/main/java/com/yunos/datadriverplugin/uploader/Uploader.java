@@ -97,7 +97,7 @@ public class Uploader {
         if (priorities.isEmpty()) {
             return ResponseMessage.ResponseCode.NO_ERROR + ": nothing to upload";
         }
-        RequestPayload payload = PayloadBuilder.a(devices, sessions, events);
+        RequestPayload payload = PayloadBuilder.buildPayload(devices, sessions, events);
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         ResponseMessage response = send(context, new RequestEnvelope(new RequestVersion(RequestVersion.CURRENT),
                 new RequestHeader(appKey == null ? "" : appKey, deviceId == null ? "" : deviceId, System.currentTimeMillis()), payload));
@@ -115,19 +115,19 @@ public class Uploader {
 
     /** Seals and sends the envelope to the collector that the protocol config, or the prefs, name. */
     private ResponseMessage send(Context context, RequestEnvelope envelope) {
-        byte[] key = Base64.decode(KeyUtils.a(128), Base64.NO_WRAP);
+        byte[] key = Base64.decode(KeyUtils.randomKey(128), Base64.NO_WRAP);
         byte[] sealedKey = RsaUtils.encryptWithPublicKey(key);
         byte[] body = AesUtils.encrypt(key, GzipUtils.compress(pack(envelope)));
         if (sealedKey == null || body == null) {
             return new ResponseMessage(ResponseMessage.ResponseCode.BAD_KEY, "the collector's public key is missing or unusable");
         }
         com.yunos.datadriverplugin.uploader.protocol.UploadConfig config = UploadConfig.getInstance().getSchemaInfo();
-        config.a(PrefUtils.getString(context, "collectorHost", config.b()));
-        config.d(Integer.parseInt(PrefUtils.getString(context, "collectorPort", String.valueOf(config.d()))));
+        config.setHost(PrefUtils.getString(context, "collectorHost", config.getHost()));
+        config.setPort(Integer.parseInt(PrefUtils.getString(context, "collectorPort", String.valueOf(config.getPort()))));
         Socket socket = new Socket();
         try {
-            socket.connect(new InetSocketAddress(config.b(), config.d()), config.e());
-            socket.setSoTimeout(config.f());
+            socket.connect(new InetSocketAddress(config.getHost(), config.getPort()), config.getConnectTimeout());
+            socket.setSoTimeout(config.getReadTimeout());
             DataOutputStream output = new DataOutputStream(socket.getOutputStream());
             output.writeInt(sealedKey.length);
             output.write(sealedKey);
@@ -137,7 +137,7 @@ public class Uploader {
             DataInputStream input = new DataInputStream(socket.getInputStream());
             return new ResponseMessage(ResponseMessage.ResponseCode.codeValueOf(input.readInt()), input.readUTF());
         } catch (IOException e) {
-            return new ResponseMessage(ResponseMessage.ResponseCode.NO_RESPONSE, "collector at " + config.b() + ":" + config.d() + " failed: " + e);
+            return new ResponseMessage(ResponseMessage.ResponseCode.NO_RESPONSE, "collector at " + config.getHost() + ":" + config.getPort() + " failed: " + e);
         } finally {
             try {
                 socket.close();
@@ -150,24 +150,24 @@ public class Uploader {
     /** The envelope's bytes: version, header, then each event. */
     private byte[] pack(RequestEnvelope envelope) {
         PacketWriter writer = new PacketWriter();
-        writer.a(envelope.d().getVersion());
-        writeText(writer, envelope.b().getAppKey());
-        writeText(writer, envelope.b().getDeviceId());
-        writer.a(envelope.b().getTimestamp());
-        List<RequestPayload.Event> events = envelope.c().getEvents();
-        writer.a(events.size());
+        writer.writeInt(envelope.getVersion().getVersion());
+        writeText(writer, envelope.getHeader().getAppKey());
+        writeText(writer, envelope.getHeader().getDeviceId());
+        writer.writeLong(envelope.getHeader().getTimestamp());
+        List<RequestPayload.Event> events = envelope.getPayload().getEvents();
+        writer.writeInt(events.size());
         for (RequestPayload.Event event : events) {
-            writer.a(event.getAppType());
+            writer.writeInt(event.getAppType());
             writeText(writer, event.getName());
-            writer.a(event.getVersion());
+            writer.writeInt(event.getVersion());
             writeText(writer, event.getContent());
         }
-        return writer.e();
+        return writer.toByteArray();
     }
 
     private static void writeText(PacketWriter writer, String text) {
         byte[] bytes = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
-        writer.c(4 + bytes.length);
+        writer.ensureCapacity(4 + bytes.length);
         writer.writeBytes(bytes);
     }
 }

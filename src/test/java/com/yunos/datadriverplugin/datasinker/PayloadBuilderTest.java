@@ -40,6 +40,6 @@ public class PayloadBuilderTest {
         assertNull(collected.get("count").fieldName);
         assertEquals("", collected.get("hidden").fieldName);
         assertEquals("0", PayloadBuilder.collectFieldsFromJson("s", fields, data.put("count", "x")).get("count").fieldName);
-        assertNull("an event that does not fit its schema gives no row", PayloadBuilder.a("s", fields, new JSONObject()));
+        assertNull("an event that does not fit its schema gives no row", PayloadBuilder.toRow("s", fields, new JSONObject()));
     }
 }

@@ -50,34 +50,34 @@ public class SessionInfo {
     private native String[] k();
     private native String a(String baseKey, JSONObject params);
 
-    public TimeRecord a(String projectId, String userId) {
+    public TimeRecord closeRecord(String name, String value) {
         // Closes the latest open record of that name, keeping value; null when none is open.
         for (int i = fieldList.size() - 1; i >= 0; i--) {
             TimeRecord record = fieldList.get(i);
-            if (!record.d() && record.a().equals(projectId)) {
-                record.b(userId);
-                record.a(true);
+            if (!record.isFinished() && record.getName().equals(name)) {
+                record.setValue(value);
+                record.setFinished(true);
                 fieldList.remove(i);
                 return record;
             }
         }
         return null;
     }
-    public TimeRecord a(String sessionId) {
+    public TimeRecord openRecord(String name) {
         // Opens a time record of that name.
         TimeRecord record = new TimeRecord();
-        record.a(sessionId);
+        record.setName(name);
         fieldList.add(record);
         return record;
     }
     public native ClientInfo a();
-    public void a(int count) {
+    public void setSessionCount(int count) {
         sessionCount = count;
     }
     public native void a(ClientInfo store);
     public native void a(JSONObject json);
     public native int b();
-    public void b(String key) {
+    public void setSessionKey(String key) {
         sessionKey = key;
     }
     public native int c();

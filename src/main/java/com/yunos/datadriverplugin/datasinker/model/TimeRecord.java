@@ -17,31 +17,31 @@ public class TimeRecord {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", TimeRecord.class);
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
-    public void a(long time) {
+    public void setStartTime(long time) {
         startTime = time;
     }
-    public void a(String value) {
+    public void setName(String value) {
         name = value;
     }
-    public void a(boolean finished) {
+    public void setFinished(boolean finished) {
         this.finished = finished;
     }
-    public long b() {
+    public long getStartTime() {
         return startTime;
     }
-    public void b(long time) {
+    public void setEndTime(long time) {
         endTime = time;
     }
-    public void b(String value) {
+    public void setValue(String value) {
         this.value = value;
     }
-    public long c() {
+    public long getEndTime() {
         return endTime;
     }
-    public boolean d() {
+    public boolean isFinished() {
         return finished;
     }
 }

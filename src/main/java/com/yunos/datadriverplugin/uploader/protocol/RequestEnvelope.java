@@ -34,15 +34,15 @@ public class RequestEnvelope {
 
 	public native RequestCMD a();
 
-	public RequestHeader b() {
+	public RequestHeader getHeader() {
 		return header;
 	}
 
-	public RequestPayload c() {
+	public RequestPayload getPayload() {
 		return payload;
 	}
 
-	public RequestVersion d() {
+	public RequestVersion getVersion() {
 		return version;
 	}
 

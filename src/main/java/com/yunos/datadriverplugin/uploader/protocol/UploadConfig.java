@@ -47,17 +47,17 @@ public class UploadConfig {
 
 	public native void a(int value);
 
-	public void a(String value) {
+	public void setHost(String value) {
 		host = value;
 	}
 
-	public String b() {
+	public String getHost() {
 		return host;
 	}
 
 	public native void b(int value);
 
-	public void b(String value) {
+	public void setNamespace(String value) {
 		appKey = value;
 	}
 
@@ -65,25 +65,25 @@ public class UploadConfig {
 
 	public native void c(int value);
 
-	public void c(String value) {
+	public void setVersion(String value) {
 		secret = value;
 	}
 
-	public int d() {
+	public int getPort() {
 		return port;
 	}
 
-	public void d(int value) {
+	public void setPort(int value) {
 		port = value;
 	}
 
-	public int e() {
+	public int getConnectTimeout() {
 		return connectTimeout;
 	}
 
 	public native void e(int value);
 
-	public int f() {
+	public int getReadTimeout() {
 		return readTimeout;
 	}
 
