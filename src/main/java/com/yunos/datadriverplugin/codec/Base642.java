@@ -15,7 +15,7 @@ public final class Base642
 
   private static native int a(char[] chars);
 
-  public static byte[] a(String value) {
+  public static byte[] decode(String value) {
     // Standard alphabet; characters outside it (line breaks, spaces) are skipped, padding ends it.
     if (value == null)
       return null;

@@ -16,7 +16,7 @@ public class RsaUtils {
 	public static byte[] encryptWithPublicKey(byte[] data) {
 		String message;
 		// The key is Base64-decoded X.509 SubjectPublicKeyInfo taken from the config singleton.
-		byte[] keyBytes = Base642.a(UploadConfig.getInstance()
+		byte[] keyBytes = Base642.decode(UploadConfig.getInstance()
 				.getPublicKey());
 		if (keyBytes != null) {
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -90,7 +91,7 @@ public class DataSinkerDb {
     private void g() {
         pendingCount.decrementAndGet();
     }
-    private void a(SQLiteDatabase database, String tableName, int deleteCount) {
+    private void logDeleted(SQLiteDatabase database, String tableName, int deleteCount) {
         PluginLog.debug("DataSinker", "deleted " + deleteCount + " rows of " + tableName);
     }
 
@@ -142,7 +143,7 @@ public class DataSinkerDb {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
             PluginLog.info("DataSinker", "deleteDataBySN count = " + deleteCount);
-            a(database, tableName, deleteCount);
+            logDeleted(database, tableName, deleteCount);
             g();
         }
     }
@@ -530,10 +531,9 @@ public class DataSinkerDb {
         try {
             StringBuilder sqlBuilder = new StringBuilder();
             if (isDeviceInfo) {
-                // Device tables only count rows from the last 24 hours, since 86400000 ms = 24 *
-                // 60 * 60 * 1000.
+                // Device tables only count rows from the last 24 hours.
                 sqlBuilder.append(String.format("select count(1) from %s where white=%d and timestamp>%d ",
-                        table, isWhite ? 1 : 0, System.currentTimeMillis() - 86400000L));
+                        table, isWhite ? 1 : 0, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS));
             } else {
                 sqlBuilder.append(String.format("select count(1) from %s where white=%d ", table, isWhite ? 1 : 0));
             }
@@ -1000,8 +1000,8 @@ public class DataSinkerDb {
         int count = 0;
         Cursor cursor = null;
         // range covering the previous day
-        long startTime = TimeUtils.getDayStart().getTime() - 86400000L;
-        long endTime = TimeUtils.getDayEnd().getTime() - 86400000L;
+        long startTime = TimeUtils.getDayStart().getTime() - DateUtils.DAY_IN_MILLIS;
+        long endTime = TimeUtils.getDayEnd().getTime() - DateUtils.DAY_IN_MILLIS;
         try {
             StringBuilder sbSql = new StringBuilder();
             String sql = null;
@@ -1046,8 +1046,8 @@ public class DataSinkerDb {
         int count = 0;
         Cursor cursor = null;
         // range covering the previous day
-        long startTime = TimeUtils.getDayStart().getTime() - 86400000L;
-        long endTime = TimeUtils.getDayEnd().getTime() - 86400000L;
+        long startTime = TimeUtils.getDayStart().getTime() - DateUtils.DAY_IN_MILLIS;
+        long endTime = TimeUtils.getDayEnd().getTime() - DateUtils.DAY_IN_MILLIS;
         try {
             // This uses the same one-day window as countStatistics but counts rows of every
             // status.

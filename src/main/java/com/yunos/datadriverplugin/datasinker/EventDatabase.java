@@ -48,15 +48,15 @@ public class EventDatabase extends SQLiteOpenHelper {
     }
 
     /** Device rows have one table; events go to tableNames[priority], "" when out of range. */
-    public static String a(boolean isBatch, int priority) {
-        if (isBatch) {
+    public static String getTableName(boolean isDeviceInfo, int priority) {
+        if (isDeviceInfo) {
             return "tbl_deviceinfo";
         }
         return priority >= 0 && priority < tableCount ? tableNames[priority] : "";
     }
 
     /** Drops every table, so that onCreate builds them anew. */
-    private void a(SQLiteDatabase db) {
+    private void dropTables(SQLiteDatabase db) {
         for (String table : tableNames) {
             db.execSQL("drop table if exists " + table);
         }
@@ -97,21 +97,17 @@ public class EventDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int dbVersion, int newVersion) {
-        a(db);
+        dropTables(db);
         onCreate(db);
     }
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int dbVersion, int newVersion) {
-        a(db);
+        dropTables(db);
         onCreate(db);
     }
 
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", EventDatabase.class);
-    }
-
-    public static String getTableName(boolean isDeviceInfo, int priority) {
-        return a(isDeviceInfo, priority);
     }
 }

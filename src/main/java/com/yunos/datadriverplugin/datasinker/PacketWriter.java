@@ -42,14 +42,14 @@ public class PacketWriter {
 
     public void writeInt(int value) {
         // Big-endian, as DataOutputStream writes it.
-        ensureCapacity(4);
+        ensureCapacity(Integer.BYTES);
         for (int shift = 24; shift >= 0; shift -= 8) {
             buffer[offset++] = (byte) (value >>> shift);
         }
     }
 
     public void writeLong(long value) {
-        ensureCapacity(8);
+        ensureCapacity(Long.BYTES);
         for (int shift = 56; shift >= 0; shift -= 8) {
             buffer[offset++] = (byte) (value >>> shift);
         }

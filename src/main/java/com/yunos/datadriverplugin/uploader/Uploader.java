@@ -167,7 +167,7 @@ public class Uploader {
 
     private static void writeText(PacketWriter writer, String text) {
         byte[] bytes = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
-        writer.ensureCapacity(4 + bytes.length);
+        writer.ensureCapacity(Integer.BYTES + bytes.length);
         writer.writeBytes(bytes);
     }
 }

@@ -1,5 +1,7 @@
 package com.yunos.datadriverplugin.util;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -19,7 +21,7 @@ public class TimeUtils {
 
     /** Midnight at the end of today, which is the start of tomorrow. */
     public static Date getDayEnd() {
-        return new Date(getDayStart().getTime() + 86400000L);
+        return new Date(getDayStart().getTime() + DateUtils.DAY_IN_MILLIS);
     }
 
     public enum TimeEnum {

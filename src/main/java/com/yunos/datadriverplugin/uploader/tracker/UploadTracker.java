@@ -1,6 +1,7 @@
 package com.yunos.datadriverplugin.uploader.tracker;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.yunos.datadriverplugin.datasinker.DSConstants;
 import com.yunos.datadriverplugin.datasinker.DataSinkerDb;
@@ -34,7 +35,7 @@ public class UploadTracker {
         DataSinkerDb db = DataSinkerDb.getInstance();
         JSONObject stats = new JSONObject();
         try {
-            stats.put("day", today - 86400000L);
+            stats.put("day", today - DateUtils.DAY_IN_MILLIS);
             stats.put("total", db.countRecentStatistics());
             for (DSConstants.PriorityEnum priority : DSConstants.PriorityEnum.values()) {
                 JSONObject counts = new JSONObject();
