@@ -35,8 +35,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Every query below catches Exception, logs it, and in finally passes its cursor to a(cursor) and
- * calls g(). Callers therefore get empty, partial or default results, not exceptions.
+ * Every query below catches Exception, logs it, and in finally passes its cursor to closeCursor
+ * and calls releaseDatabase(). Callers therefore get empty, partial or default results, not
+ * exceptions.
  */
 public class DataSinkerDb {
 
@@ -75,20 +76,20 @@ public class DataSinkerDb {
         database = null;
     }
 
-    /** The open database; each call is matched by a g() when the caller is done. */
-    private synchronized SQLiteDatabase h() {
+    /** The open database; each call is matched by a releaseDatabase() when the caller is done. */
+    private synchronized SQLiteDatabase acquireDatabase() {
         if (database == null || !database.isOpen()) {
             database = tableHelper.getWritableDatabase();
         }
         pendingCount.incrementAndGet();
         return database;
     }
-    private void a(Cursor cursor) {
+    private void closeCursor(Cursor cursor) {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
     }
-    private void g() {
+    private void releaseDatabase() {
         pendingCount.decrementAndGet();
     }
     private void logDeleted(SQLiteDatabase database, String tableName, int deleteCount) {
@@ -104,12 +105,12 @@ public class DataSinkerDb {
     /** Inserts values into table with the given conflict algorithm; false when the insert fails. */
     private boolean insert(String table, ContentValues values, int conflictAlgorithm) {
         try {
-            return h().insertWithOnConflict(table, null, values, conflictAlgorithm) != -1;
+            return acquireDatabase().insertWithOnConflict(table, null, values, conflictAlgorithm) != -1;
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
             return false;
         } finally {
-            g();
+            releaseDatabase();
         }
     }
 
@@ -126,7 +127,7 @@ public class DataSinkerDb {
         SQLiteDatabase database = null;
         int deleteCount = 0;
         try {
-            database = h();
+            database = acquireDatabase();
             StringBuilder sqlBuilder = new StringBuilder();
             sqlBuilder.append(" sn in ( ");
             int i = 0;
@@ -144,7 +145,7 @@ public class DataSinkerDb {
         } finally {
             PluginLog.info("DataSinker", "deleteDataBySN count = " + deleteCount);
             logDeleted(database, tableName, deleteCount);
-            g();
+            releaseDatabase();
         }
     }
 
@@ -243,7 +244,7 @@ public class DataSinkerDb {
         List<TrackingConfig> events = new LinkedList<TrackingConfig>();
         Cursor cursor = null;
         try {
-            cursor = h().rawQuery("select sn, prio, name, appName, version, timestamp, content, appKey, trackVersion from "
+            cursor = acquireDatabase().rawQuery("select sn, prio, name, appName, version, timestamp, content, appKey, trackVersion from "
                     + EventDatabase.getTableName(deviceEvent, priority) + " where white = ? and status in (?, ?, ?) order by sn limit ?",
                     new String[]{white ? "1" : "0", String.valueOf(DSConstants.EventStatusEnum.kEventStatusLocal.getState()),
                             String.valueOf(DSConstants.EventStatusEnum.kEventStatusNoResponse.getState()),
@@ -269,8 +270,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return events;
     }
@@ -305,7 +306,7 @@ public class DataSinkerDb {
         List<EventRecord> dbDeviceInfos = new LinkedList<EventRecord>();
         try {
             String sql = String.format("select sn, name, version, content, flag from %s order by sn desc limit %d", "tbl_deviceinfo", limitSize);
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 EventRecord deviceInfo = new EventRecord();
@@ -327,8 +328,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return dbDeviceInfos;
     }
@@ -343,7 +344,7 @@ public class DataSinkerDb {
         Cursor cursor = null;
         List<EventRecord> dbDeviceInfos = new LinkedList<EventRecord>();
         try {
-            SQLiteDatabase db = h();
+            SQLiteDatabase db = acquireDatabase();
             StringBuilder sbSql = new StringBuilder();
             sbSql.append(String.format("select sn, name, version, content, flag from %s where sn in(", "tbl_deviceinfo"));
             for (int i = 0; i < snList.size() - 1; i++) {
@@ -369,8 +370,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return dbDeviceInfos;
     }
@@ -393,7 +394,7 @@ public class DataSinkerDb {
         Cursor cursor = null;
         List<TrackingConfig> dbEventInfos = new LinkedList<TrackingConfig>();
         try {
-            SQLiteDatabase db = h();
+            SQLiteDatabase db = acquireDatabase();
             StringBuilder sbSql = new StringBuilder();
             sbSql.append(String.format("select sn, prio, isReal, name, appName, version, timestamp, deviceSN, sessionSN, content, status, flag, white, appKey, trackVersion from %s ", tableName));
             int snSize = snList.size();
@@ -449,8 +450,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
 
         return dbEventInfos;
@@ -463,7 +464,7 @@ public class DataSinkerDb {
         Cursor cursor = null;
         List<UploadState> dbSessionInfos = new LinkedList<UploadState>();
         try {
-            SQLiteDatabase db = h();
+            SQLiteDatabase db = acquireDatabase();
             StringBuilder sbSql = new StringBuilder();
             sbSql.append(String.format("select sn, name, version, content from %s where sn in( ", "tbl_sessioninfo"));
             int i = 0;
@@ -490,8 +491,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return dbSessionInfos;
     }
@@ -504,7 +505,7 @@ public class DataSinkerDb {
         Cursor cursor = null;
         try {
             String sql = String.format("select count(1) from %s", table);
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             // The while with break reads at most the first row.
             while (!cursor.isAfterLast()) {
@@ -514,8 +515,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return count;
     }
@@ -545,7 +546,7 @@ public class DataSinkerDb {
             sqlBuilder.append(String.format(" %d ) ", DSConstants.EventStatusEnum.kEventStatusTimeout.getState()));
             sqlBuilder.append(" and ");
             sqlBuilder.append(String.format(" atomic=%d ", atomicEnum.getState()));
-            cursor = h().rawQuery(sqlBuilder.toString(), null);
+            cursor = acquireDatabase().rawQuery(sqlBuilder.toString(), null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 count = cursor.getInt(0);
@@ -554,8 +555,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return count;
     }
@@ -570,7 +571,7 @@ public class DataSinkerDb {
         try {
             String sql = String.format("select eventVersionInt from %s  where eventId = %d ",
                     "tbl_schemainfo", eventId);
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             // If several rows share the eventId, the last row read wins, and the query sets no
             // order.
@@ -581,8 +582,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return version;
     }
@@ -599,7 +600,7 @@ public class DataSinkerDb {
         try {
             String sql = String.format("select items from %s where eventId = %d and eventVersionInt = %d",
                     "tbl_schemainfo", requestSchemaKey.getEventId(), requestSchemaKey.getEventVersionInt());
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             // With no matching row the cursor is empty and getString throws. The catch below then
             // leaves an empty list, not null, to be returned.
@@ -637,8 +638,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         PluginLog.debug("DbManager", "getSchemaFieldFromSchemaKey requestSchemaList id: " + requestSchemaKey.getEventId() + ",size: " + requestSchemaList.size());
         return requestSchemaList;
@@ -654,7 +655,7 @@ public class DataSinkerDb {
         try {
             String sql = String.format("select isRealTime,isCollect,realExpire,realToNormal,trigger_, frequency,priority,whitePackages from %s where eventId = %d and eventVersionInt = %d",
                     "tbl_schemainfo", key.getEventId(), key.getEventVersionInt());
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             // Columns are read in order. A failure, such as a non-numeric realExpire in column 2,
             // jumps to the catch and leaves that field and all later ones at their defaults.
@@ -686,8 +687,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return requestSchemaExtra;
     }
@@ -700,7 +701,7 @@ public class DataSinkerDb {
             // the "true" ones.
             String sql = String.format("select distinct eventId, trackVersionInt,appKey, eventVersionInt from %s  where isCollect != \"true\" ",
                     "tbl_schemainfo");
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 RequestCMD.TrackInfo tempver = new RequestCMD.TrackInfo();
@@ -720,8 +721,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return eventMap;
     }
@@ -734,7 +735,7 @@ public class DataSinkerDb {
             // sessions 3, 5 and 8 and deviceSN 8, it returns 5.
             String sql = String.format("select sn from %s where sn < %d order by sn desc limit %d ",
                     "tbl_sessioninfo", deviceSN, 1);
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 UploadState sessionInfo = new UploadState();
@@ -745,8 +746,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         // A result of 0 means there is no earlier session or the query failed.
         if (dbSessionInfos.size() > 0) {
@@ -764,7 +765,7 @@ public class DataSinkerDb {
         Cursor cursor = null;
         List<TrackingConfig> dbEventInfos = new LinkedList<TrackingConfig>();
         try {
-            SQLiteDatabase db = h();
+            SQLiteDatabase db = acquireDatabase();
             StringBuilder sb = new StringBuilder();
             List<String> selectionArgs = new ArrayList<String>();
             int eventInfoSize = eventInfos.size();
@@ -827,8 +828,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         PluginLog.debug("DataSinker", "dbEventInfos: " + dbEventInfos);
         return dbEventInfos;
@@ -840,7 +841,7 @@ public class DataSinkerDb {
         try {
             String sql = String.format("select distinct name, trackVersion,appKey from %s",
                     "tbl_tempeventinfo");
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 RequestCMD.TrackInfo tempver = new RequestCMD.TrackInfo();
@@ -860,8 +861,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return tempEventMap;
     }
@@ -877,7 +878,7 @@ public class DataSinkerDb {
                     "tbl_schemainfo");
             // String.valueOf turns a null field into the text "null", which is matched as a
             // literal value, not as SQL NULL.
-            cursor = h().rawQuery(sql + "", new String[]{String.valueOf(eventInfo.getAppKey()), String.valueOf(eventInfo.getEventName()), String.valueOf(eventInfo.getTrackVersion())});
+            cursor = acquireDatabase().rawQuery(sql + "", new String[]{String.valueOf(eventInfo.getAppKey()), String.valueOf(eventInfo.getEventName()), String.valueOf(eventInfo.getTrackVersion())});
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 // keep the row with the highest event version
@@ -909,8 +910,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         // This is never null for non-null input. With no match the schema comes back just as it
         // was constructed.
@@ -926,7 +927,7 @@ public class DataSinkerDb {
             // At most 99 schemas are returned for one appkey, and any further rows are not read.
             int limitSize = 99;
             String sql = String.format("select * from %s  where appkey = ? limit %d ", "tbl_schemainfo", limitSize);
-            cursor = h().rawQuery(sql + "", new String[]{appkey});
+            cursor = acquireDatabase().rawQuery(sql + "", new String[]{appkey});
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 RequestSchema requestSchema = new RequestSchema();
@@ -956,8 +957,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         PluginLog.debug("DbManager", "querySchemaInfo size = " + requestSchemaList.size());
         return requestSchemaList;
@@ -978,7 +979,7 @@ public class DataSinkerDb {
             // when computeHash fails.
             String sql = String.format("select content from %s where name = ? and version = %d and white = %d order by sn DESC limit 1", tableName, version, white ? 1 : 0);
             String countSql = sql + "";
-            cursor = h().rawQuery(countSql, new String[]{String.valueOf(namespace)});
+            cursor = acquireDatabase().rawQuery(countSql, new String[]{String.valueOf(namespace)});
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 try {
@@ -990,8 +991,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return payload;
     }
@@ -1027,7 +1028,7 @@ public class DataSinkerDb {
                     sbSql.append(sql);
                     break;
             }
-            cursor = h().rawQuery(sbSql.toString(), null);
+            cursor = acquireDatabase().rawQuery(sbSql.toString(), null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 count = cursor.getInt(0);
@@ -1036,8 +1037,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return count;
     }
@@ -1052,7 +1053,7 @@ public class DataSinkerDb {
             // This uses the same one-day window as countStatistics but counts rows of every
             // status.
             String sql = String.format("select count(1) from %s where timestamp >= %d and timestamp < %d", "tbl_statistics", startTime, endTime);
-            cursor = h().rawQuery(sql + "", null);
+            cursor = acquireDatabase().rawQuery(sql + "", null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 count = cursor.getInt(0);
@@ -1061,8 +1062,8 @@ public class DataSinkerDb {
         } catch (Exception e) {
             PluginLog.error("DataSinker", e.getMessage(), e);
         } finally {
-            a(cursor);
-            g();
+            closeCursor(cursor);
+            releaseDatabase();
         }
         return count;
     }
