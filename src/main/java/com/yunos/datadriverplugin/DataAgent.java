@@ -171,9 +171,8 @@ public final class DataAgent {
             return false;
         }
 
-        TrackerManager trackerManager = TrackerManager.getInstance();
         // A null tracker counts as failure.
-        if (trackerManager.createTracker(context, cuid, trackId) == null) {
+        if (TrackerManager.getInstance().createTracker(context, cuid, trackId) == null) {
             PluginLog.error(TAG, "create tracker failed");
             return false;
         }
@@ -197,8 +196,7 @@ public final class DataAgent {
         String pkgName = context.getPackageName();
         PluginLog.info(TAG, "init pkgName=" + pkgName);
 
-        TrackerManager trackerManager = TrackerManager.getInstance();
-        if (trackerManager.createTracker(context, pkgName, trackId) == null) {
+        if (TrackerManager.getInstance().createTracker(context, pkgName, trackId) == null) {
             PluginLog.error(TAG, "create tracker failed");
             return false;
         }
@@ -228,8 +226,7 @@ public final class DataAgent {
         PluginLog.setDebug(isDebug);
         PluginLog.info(TAG, "init pkgName=" + pkgName);
 
-        TrackerManager trackerManager = TrackerManager.getInstance();
-        if (trackerManager.createTracker(context, pkgName, trackId, cuid) == null) {
+        if (TrackerManager.getInstance().createTracker(context, pkgName, trackId, cuid) == null) {
             PluginLog.error(TAG, "create tracker failed");
             return false;
         }
@@ -269,8 +266,7 @@ public final class DataAgent {
      * @return true/false成功返回true
      */
     public boolean enterPage(String trackId, String pageName, Map<String, String> map) {
-        TrackerManager trackerManager = TrackerManager.getInstance();
-        return trackerManager.enterPage(trackId, pageName, map);
+        return TrackerManager.getInstance().enterPage(trackId, pageName, map);
     }
 
     /**
@@ -281,8 +277,7 @@ public final class DataAgent {
      * @return true/false成功返回true
      */
     public boolean leavePage(String trackId, String pageName, Map<String, String> map) {
-        TrackerManager trackerManager = TrackerManager.getInstance();
-        return trackerManager.leavePage(trackId, pageName, map);
+        return TrackerManager.getInstance().leavePage(trackId, pageName, map);
     }
     /**
      * 发送自定义事件
@@ -293,8 +288,7 @@ public final class DataAgent {
      * @return true/false成功返回true
      */
     public boolean commitEvent(String trackId,String eventId,String label,Map<String,String> attr){
-        TrackerManager trackerManager = TrackerManager.getInstance();
-        return trackerManager.commitEvent(trackId,eventId,label,attr);
+        return TrackerManager.getInstance().commitEvent(trackId,eventId,label,attr);
     }
 
     /**
@@ -306,8 +300,7 @@ public final class DataAgent {
      * @return true/false成功返回true
      */
     public boolean ctrlClicked(String trackId,String eventId,String label,Map<String,String> attr){
-        TrackerManager trackerManager = TrackerManager.getInstance();
-        return trackerManager.ctrlClicked(trackId,eventId,label,attr);
+        return TrackerManager.getInstance().ctrlClicked(trackId,eventId,label,attr);
     }
 
     /**
@@ -316,8 +309,7 @@ public final class DataAgent {
      * @return 结果字符串
      */
     public String sendEvent(String trackId){
-        TrackerManager trackerManager = TrackerManager.getInstance();
-        return trackerManager.sendEvent(trackId);
+        return TrackerManager.getInstance().sendEvent(trackId);
     }
     /**
      * 退出时执行，资源释放

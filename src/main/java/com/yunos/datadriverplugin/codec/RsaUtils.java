@@ -4,7 +4,7 @@ import com.yunos.datadriverplugin.PluginLog;
 import com.yunos.datadriverplugin.config.UploadConfig;
 
 import java.security.KeyFactory;
-import java.security.interfaces.RSAPublicKey;
+import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -24,15 +24,13 @@ public class RsaUtils {
 			KeyFactory keyFactory;
 			try {
 				keyFactory = KeyFactory.getInstance("RSA");
-				RSAPublicKey publicKey = (RSAPublicKey) keyFactory
+				PublicKey publicKey = keyFactory
 						.generatePublic(keySpec);
 				// With PKCS#1 v1.5 padding, data may be at most key bytes minus 11. For example, a
 				// 2048-bit key allows 256 - 11 = 245 bytes.
 				Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-				// Mode 1 is Cipher.ENCRYPT_MODE.
-				cipher.init(1, publicKey);
-				byte[] result = cipher.doFinal(data);
-				return result;
+				cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+				return cipher.doFinal(data);
 			} catch (Exception e) {
 				message = "encrypt error: " + e.getMessage();
 			}
