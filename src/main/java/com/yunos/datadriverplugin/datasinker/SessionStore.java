@@ -23,34 +23,34 @@ public class SessionStore {
         return SessionStoreHolder.instance;
     }
 
-    public synchronized Map<String, String> valuesOf(String sessionKey) {
-        HashMap<String, String> inner = values.get(sessionKey);
+    public synchronized Map<String, String> valuesOf(String trackId) {
+        HashMap<String, String> inner = values.get(trackId);
         if (inner == null) {
             inner = new HashMap<>();
-            values.put(sessionKey, inner);
+            values.put(trackId, inner);
         }
         return inner;
     }
 
     public native void a(ClientInfo clientInfo);
 
-    public synchronized void setUserId(String sessionKey, String userId) {
+    public synchronized void setUserId(String trackId, String userId) {
         // The login user id of a tracker.
-        valuesOf(sessionKey).put("userId", userId);
+        valuesOf(trackId).put("userId", userId);
     }
 
-    public synchronized void setUserNick(String sessionKey, String nick) {
+    public synchronized void setUserNick(String trackId, String nick) {
         // The login user nick of a tracker.
-        valuesOf(sessionKey).put("userNick", nick);
+        valuesOf(trackId).put("userNick", nick);
     }
 
-    public synchronized String getUserId(String sessionKey) {
-        String value = valuesOf(sessionKey).get("userId");
+    public synchronized String getUserId(String trackId) {
+        String value = valuesOf(trackId).get("userId");
         return value == null ? "" : value;
     }
 
-    public synchronized String getUserNick(String sessionKey) {
-        String value = valuesOf(sessionKey).get("userNick");
+    public synchronized String getUserNick(String trackId) {
+        String value = valuesOf(trackId).get("userNick");
         return value == null ? "" : value;
     }
 
