@@ -14,8 +14,8 @@ public class PrefManager {
 
     static {
         SoLoad699683355.loadJ2CSo("com.yunos.plugins.datadriver_alijtca_plus", PrefManager.class);
-        // Runs after the library load, so one instance exists per class loader before getInstance() can be
-        // called.
+        // Runs after the library load, so one instance exists per class loader before
+        // getInstance() can be called.
         instance = new PrefManager();
     }
     
