@@ -194,7 +194,6 @@ public class RequestSchema {
 
         public boolean isRealTime() { return realTime; }
         public void setRealTime(boolean realTime) { this.realTime = realTime; }
-        public boolean isCollect() { return collect; }
         public void setCollect(boolean collect) { this.collect = collect; }
         public void setRealExpire(int realExpire) { this.realExpire = realExpire; }
         public void setRealToNormal(boolean realToNormal) { this.realToNormal = realToNormal; }
